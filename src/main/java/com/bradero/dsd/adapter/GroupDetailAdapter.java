@@ -42,6 +42,7 @@ public class GroupDetailAdapter extends RecyclerView.Adapter<GroupDetailAdapter.
         // Each item's resource id is turned into a drawable and set as the background, not the
         // image; it must be a valid drawable id or getDrawable throws.
         viewHolder.imageviewDetail.setBackground(ContextCompat.getDrawable(mContext, list.get(i).getImageNameId()));
+        viewHolder.tvTip.setText(list.get(i).getTipString());
         LogUtil.e("position = " + i + "id = " + list.get(i).getImageNameId());
 
     }

@@ -38,9 +38,8 @@ public class MinerAdapter extends RecyclerView.Adapter<MinerAdapter.ViewHolder> 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        // A state value is compared with the whole list here, so this branch's result depends on
-        // the equals of the state's type.
-        if (list.get(position).getState().equals(list)) {
+        // State "1" is online.
+        if ("1".equals(list.get(position).getState())) {
             holder.dsd_status.setImageResource(R.drawable.dot_light);
             holder.dsd_image.setImageResource(R.drawable.icon_mine_eipam);
         } else if("0".equals(list.get(position).getState())){

@@ -2,6 +2,7 @@ package com.bradero.dsd.model.api;
 
 import android.os.Environment;
 
+import com.bradero.dsd.constant.ApiConfig;
 import com.bradero.dsd.utils.app.LogUtil;
 
 import java.io.File;
@@ -61,7 +62,7 @@ public class RetrofitApi {
         if (api == null) {
             mRetrofit = new Retrofit.Builder()
                     .client(mClient())
-                    .baseUrl("https://app.backend-service.example/bbapi/")
+                    .baseUrl(ApiConfig.BaseUrl_Dsd)
                     .addConverterFactory(gsonConverterFactory)
                     .addCallAdapterFactory(rxJavaCallAdapterFactory)
                     .build();
@@ -75,7 +76,7 @@ public class RetrofitApi {
         if (api_py == null) {
             mPyRetrofit = new Retrofit.Builder()
                     .client(mPyClient())
-                    .baseUrl("https://app.backend-service.example/dsdpy/")
+                    .baseUrl(ApiConfig.BaseUrl_Dsd_py)
                     .addConverterFactory(gsonConverterFactory)
                     .addCallAdapterFactory(rxJavaCallAdapterFactory)
                     .build();

@@ -257,14 +257,14 @@ public class LoginPresenter extends BasePresenter<ILoginViewImpl> {
                             // The 1 s delay keeps "登录成功" visible before navigating. A user with
                             // both a name and an avatar goes to MainActivity. Otherwise the user
                             // goes to PersonDataActivity with the token, and "newUser" is stored
-                            // as false. The login activity is finished in both cases.
+                            // as true. The login activity is finished in both cases.
                             new Timer().schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     if (!TextUtils.isEmpty(code.getName()) && !TextUtils.isEmpty(code.getImage())) {
                                         context.startActivity(new Intent(context, MainActivity.class));
                                     } else {
-                                        ACache.get(context).put("newUser", false);
+                                        ACache.get(context).put("newUser", true);
                                         Intent intent = new Intent(context, PersonDataActivity.class);
                                         intent.putExtra("token", code.getJwt());
                                         context.startActivity(intent);

@@ -150,7 +150,7 @@ public class NotificationActivity extends AndroidPopupActivity {
     private void initWebView() {
         // android 5.0 以后允许显示HTTP和HTTPS混合内容的界面
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
         }
         initPermissionForCamera(context);

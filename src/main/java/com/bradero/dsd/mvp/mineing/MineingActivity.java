@@ -66,7 +66,7 @@ public class MineingActivity extends MVPBaseActivity<IMineingView, MineingPresen
 
     @Override
     protected MineingPresenter createPresenter() {
-        return new MineingPresenter(context);
+        return new MineingPresenter(this);
     }
 
     @Override

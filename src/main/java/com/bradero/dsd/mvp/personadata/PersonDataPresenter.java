@@ -147,7 +147,7 @@ public class PersonDataPresenter extends BasePresenter<PersonDataViewInterface> 
                             LogUtil.e("提交个人信息成功");
                             ACache.get(mContext).put("headImage", ((BitmapDrawable) mImageViewHead.getDrawable()).getBitmap());
                             ACache.get(mContext).put("name", mTvName.getText().toString());
-                            ACache.get(mContext).put("newUser", true);
+                            ACache.get(mContext).put("newUser", false);
                             goMainActivity();
                         } else {
                             LogUtil.e("提交个人信息失败");

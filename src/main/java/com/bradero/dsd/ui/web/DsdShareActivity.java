@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.bradero.dsd.R;
+import com.bradero.dsd.constant.ApiConfig;
 import com.bradero.dsd.mvp.base.BasePresenter;
 import com.bradero.dsd.mvp.base.MVPBaseActivity;
 import com.bradero.dsd.utils.app.LogUtil;
@@ -105,7 +106,7 @@ public class DsdShareActivity extends MVPBaseActivity {
         InputStream stream = null;
         HttpURLConnection connection = null;
         try {
-            String str = "https://app.company.example/bbapi/invite/code?phone=" + getCacheStr("phone");
+            String str = ApiConfig.DsdShareCodeUrl + "?phone=" + getCacheStr("phone");
             URL url1 = new URL(str);
             connection = (HttpURLConnection) url1.openConnection();
             connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");

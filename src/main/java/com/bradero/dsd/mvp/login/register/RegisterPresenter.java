@@ -230,14 +230,14 @@ public class RegisterPresenter extends BasePresenter<RegisterViewImpl> {
 
                                 // Runs after 1000 ms on the Timer's thread. If the reply lacks a
                                 // name or an image, the user goes to PersonDataActivity with the
-                                // token as an extra, and newUser is set to false. Otherwise the
+                                // token as an extra, and newUser is set to true. Otherwise the
                                 // user goes to MainActivity. In both cases this activity is then
                                 // pushed to StackManager.
                                 new Timer().schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         if (TextUtils.isEmpty(code.getName()) || TextUtils.isEmpty(code.getImage())) {
-                                            ACache.get(context).put("newUser", false);
+                                            ACache.get(context).put("newUser", true);
                                             Intent intent = new Intent(context, PersonDataActivity.class);
                                               intent.putExtra("token", code.getJwt());
                                             context.startActivity(intent);

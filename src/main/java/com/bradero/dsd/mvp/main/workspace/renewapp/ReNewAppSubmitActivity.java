@@ -235,7 +235,7 @@ public class ReNewAppSubmitActivity extends MVPBaseActivity {
                 //提交订单
                 showProgressDialog();
                 RetrofitApi.apiService()
-                        .getLightAppSubmitApi(ACache.get(ReNewAppSubmitActivity.this).getAsString("token"), appId, getRequestBody(new AppOrderUserInfo(), Constant.HTTP_CONTENT_TYPE_APPLICATION_JSON))
+                        .getLightAppSubmitApi(ACache.get(ReNewAppSubmitActivity.this).getAsString("token"), appId, getRequestBody(orderUserInfo(), Constant.HTTP_CONTENT_TYPE_APPLICATION_JSON))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(bean -> {
@@ -257,6 +257,13 @@ public class ReNewAppSubmitActivity extends MVPBaseActivity {
         } catch (Exception e) {
             loadError(null, "暂时不能支付");
         }
+    }
+
+    /**
+     * 订单携带的使用人员，续费时为空
+     */
+    protected AppOrderUserInfo orderUserInfo() {
+        return new AppOrderUserInfo();
     }
 
     /**

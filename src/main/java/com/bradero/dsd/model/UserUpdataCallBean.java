@@ -1,0 +1,9 @@
+package com.bradero.dsd.model;
+
+public class UserUpdataCallBean {
+    private int res;
+
+    public int getRes() {
+        return res;
+    }
+}

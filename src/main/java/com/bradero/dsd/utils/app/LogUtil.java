@@ -1,0 +1,15 @@
+package com.bradero.dsd.utils.app;
+
+import android.util.Log;
+
+public class LogUtil {
+    private static final String TAG = "DSD";
+
+    public static void e(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
+
+    public static void d(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+}
