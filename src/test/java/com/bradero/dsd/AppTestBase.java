@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.bradero.dsd.stub.BackendServer;
 import com.bradero.dsd.utils.cache.ACache;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,12 @@ public abstract class AppTestBase {
     @Before
     public void resetServer() {
         server.reset();
+    }
+
+    /** ButterKnife's click debounce is static and re-armed from the main looper. */
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Caches what a login leaves behind for a seeded user. */

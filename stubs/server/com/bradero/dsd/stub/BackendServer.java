@@ -117,6 +117,11 @@ public class BackendServer {
         return new ArrayList<>(feedbacks);
     }
 
+    /** The live message list, as in the data file (a message with a phone goes to that user only). */
+    public synchronized JsonArray messages() {
+        return data.getAsJsonArray("messages");
+    }
+
     /** Decides a pending company application: approved makes the user a member of a new company. */
     public synchronized void examine(String phone, boolean approve, String reason) {
         JsonObject u = users.get(phone), app = u.getAsJsonObject("application");

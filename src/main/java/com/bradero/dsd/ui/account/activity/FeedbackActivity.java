@@ -411,12 +411,12 @@ public class FeedbackActivity extends MVPBaseActivity implements Handler.Callbac
             base64List = new ArrayList<>();
             int x;
             // x counts the photo cells. With two to five entries the last one is the placeholder,
-            // so x is size - 1; exactly six entries gives six, and a list holding only the
-            // placeholder gives 0. Example: [p1, p2, p3, "add"] gives x = 3.
+            // so x is size - 1; six entries give six, or five when the last is the placeholder,
+            // and a list holding only the placeholder gives 0. Example: [p1, p2, p3, "add"] gives x = 3.
             if (mPhotoList != null && mPhotoList.size() > 1 && mPhotoList.size() < 6) {
                 x = mPhotoList.size() - 1;
             } else if (mPhotoList != null && mPhotoList.size() == 6) {
-                x = mPhotoList.size();
+                x = mPhotoList.size() - (mPhotoList.contains("add") ? 1 : 0);
             } else {
                 x = 0;
             }
