@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -28,7 +29,6 @@ import com.bradero.dsd.model.api.RetrofitApi;
 import com.bradero.dsd.model.params.UserInfo;
 import com.bradero.dsd.mvp.base.BasePresenter;
 import com.bradero.dsd.mvp.login.LoginActivity;
-import com.bradero.dsd.mvp.main.MainActivity;
 import com.bradero.dsd.mvp.web.WebActivity;
 import com.bradero.dsd.ui.account.SettingActivity;
 import com.bradero.dsd.ui.account.activity.FeedbackActivity;
@@ -54,7 +54,7 @@ import org.litepal.LitePalApplication;
 /**
  * Drives the account tab. It wires item clicks, shows the user's name and head image from ACache
  * or from the server, and toggles the experience-version and set-password UI. mContext is the
- * hosting activity; the casts to MainActivity and Activity rely on that.
+ * hosting activity; the casts to Activity rely on that.
  */
 public class AccountPresenter extends BasePresenter<IAccountView> {
 
@@ -115,8 +115,8 @@ public class AccountPresenter extends BasePresenter<IAccountView> {
             mUserName = iAccountView.getUserName();
             mUserHead = iAccountView.getUserHead();
 
-            // The fragment with id main_content_fl starts the activity, not the activity itself,
-            // so the result comes back to AccountFragment.onActivityResult.
+            // AccountFragment starts the activity, not the activity itself, so the result comes
+            // back to AccountFragment.onActivityResult.
             mItemUserInfo.setOnClickListener(view -> {
                 //没有缓存头像时,先显示默认头像
                 if (ACache.get(context).getAsBitmap("headImage") == null){
@@ -124,8 +124,7 @@ public class AccountPresenter extends BasePresenter<IAccountView> {
                     mUserHead.setImageBitmap(mBitmap);
                 }
                 Intent intent = new Intent(context, UserInfoActivity.class);
-                ((MainActivity) context).getSupportFragmentManager().findFragmentById(R.id.main_content_fl)
-                        .startActivityForResult(intent,Constant.REQUEST_CHOOICE_PHOTO);
+                ((Fragment) iAccountView).startActivityForResult(intent,Constant.REQUEST_CHOOICE_PHOTO);
             });
 
             mItemMyDSD = iAccountView.getMyDSD();

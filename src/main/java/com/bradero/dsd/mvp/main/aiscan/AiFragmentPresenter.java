@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
@@ -26,7 +27,6 @@ import com.bradero.dsd.model.AiScanBean;
 import com.bradero.dsd.model.api.RetrofitApi;
 import com.bradero.dsd.mvp.base.BasePresenter;
 import com.bradero.dsd.mvp.check.CheckActivity;
-import com.bradero.dsd.mvp.main.MainActivity;
 import com.bradero.dsd.mvp.main.aiscan.groupdetail.DsdGroupDetailActivity;
 import com.bradero.dsd.utils.app.LogUtil;
 import com.bradero.dsd.utils.app.NetUtil;
@@ -188,8 +188,7 @@ public class AiFragmentPresenter extends BasePresenter<IAiFragmentView> {
                 Intent intent = new Intent(mContext, CheckActivity.class);
                 intent.putExtra("task", tasks.get(position).getName());
                 intent.putExtra("id", tasks.get(position).getId());
-                ((MainActivity) mContext).getSupportFragmentManager().findFragmentById(R.id.main_content_fl)
-                        .startActivityForResult(intent, AiFragment.REQUEST_TASK_CODE);
+                ((Fragment) mView).startActivityForResult(intent, AiFragment.REQUEST_TASK_CODE);
             });
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.bradero.dsd.mvp.main.account;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AccountFragmentTest extends MainTestSupport {
 
@@ -33,6 +35,20 @@ public class AccountFragmentTest extends MainTestSupport {
     private void openTab(String phone, String token, String rights) {
         startMain(phone, token, rights);
         tap(view(R.id.main_account));
+    }
+
+    @Test
+    public void userInfoResultComesBackToTheAccountTab() {
+        openTab("13800000001", "token-member", "1");
+        waitFor(() -> "张明".equals(text(R.id.tv_name)));
+        tap(view(R.id.main_ai));
+        tap(view(R.id.main_account));
+        tap(find(R.id.item_info));
+        Intent info = started(UserInfoActivity.class);
+        ACache.get(main).put("name", "赵新");
+        shadowOf(main).receiveResult(info, Activity.RESULT_OK, null);
+        idle();
+        assertEquals("赵新", text(R.id.tv_name));
     }
 
     @Test
