@@ -131,7 +131,7 @@ public class ReNewAppSubmitActivity extends MVPBaseActivity {
             mNavigationBar.setNavTitle("智能制造");
             mNavigationBar.setNavPrevious("", R.drawable.ic_navbar_back);
             mNavigationBar.setNavPreviousOnClickListener(v -> ReNewAppSubmitActivity.this.finish());
-            mNavigationBar.setNavBackgroundColor(R.color.black_2);
+            mNavigationBar.setNavBackgroundColor(getResources().getColor(R.color.black_2));
         }
         initData();
     }
