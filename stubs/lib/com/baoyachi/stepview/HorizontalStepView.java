@@ -26,10 +26,6 @@ public class HorizontalStepView extends View {
     private int completedTextColor = Color.WHITE, unCompletedTextColor = Color.LTGRAY;
     private Drawable completeIcon, defaultIcon, attentionIcon;
 
-    public HorizontalStepView(Context context) {
-        this(context, null);
-    }
-
     public HorizontalStepView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -98,13 +94,8 @@ public class HorizontalStepView extends View {
             }
             Drawable icon = state == StepBean.STEP_COMPLETED ? completeIcon
                     : state == StepBean.STEP_CURRENT ? attentionIcon : defaultIcon;
-            if (icon != null) {
-                icon.setBounds((int) (cx - radius), (int) (cy - radius), (int) (cx + radius), (int) (cy + radius));
-                icon.draw(canvas);
-            } else {
-                paint.setColor(state == StepBean.STEP_UNDO ? unCompletedLineColor : completedLineColor);
-                canvas.drawCircle(cx, cy, radius, paint);
-            }
+            icon.setBounds((int) (cx - radius), (int) (cy - radius), (int) (cx + radius), (int) (cy + radius));
+            icon.draw(canvas);
             paint.setColor(state == StepBean.STEP_UNDO ? unCompletedTextColor : completedTextColor);
             canvas.drawText(steps.get(i).getName(), cx, cy + radius + dp(8) - paint.ascent(), paint);
         }

@@ -25,10 +25,6 @@ public class MultipleStatusView extends RelativeLayout {
     private final int[] statusLayouts = new int[4];
     private OnClickListener onRetryClickListener;
 
-    public MultipleStatusView(Context context) {
-        this(context, null);
-    }
-
     public MultipleStatusView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,6 +1,6 @@
-// Stand-in for LitePal's model base class: save() writes the model's int/long/boolean/String fields
+// Stand-in for LitePal's model base class: save() writes the model's boolean/String fields
 // as a row of a table named after the class, created on demand. A set id replaces that row; an
-// unset id (0) gets a new one, which is written back into the id field.
+// unset int id (0) gets a new one, which is written back into the id field.
 package org.litepal.crud;
 
 import android.content.ContentValues;
@@ -42,15 +42,12 @@ public class DataSupport {
                 if (Modifier.isStatic(f.getModifiers()) || Modifier.isTransient(f.getModifiers())) continue;
                 f.setAccessible(true);
                 Object v = f.get(this);
-                if (f.getName().equalsIgnoreCase("id") && (t == int.class || t == long.class)) {
+                if (f.getName().equalsIgnoreCase("id") && t == int.class) {
                     idField = f;
-                    if (((Number) v).longValue() > 0) values.put("id", ((Number) v).longValue());
+                    if ((int) v > 0) values.put("id", (int) v);
                     continue;
                 }
-                if (t == int.class || t == long.class) {
-                    values.put(f.getName(), ((Number) v).longValue());
-                    columns.append(", ").append(f.getName()).append(" integer");
-                } else if (t == boolean.class) {
+                if (t == boolean.class) {
                     values.put(f.getName(), (Boolean) v ? 1 : 0);
                     columns.append(", ").append(f.getName()).append(" integer");
                 } else if (t == String.class) {
@@ -62,8 +59,7 @@ public class DataSupport {
             db.execSQL("create table if not exists " + table + " (" + columns + ")");
             long row = db.insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE);
             if (row == -1) return false;
-            if (idField != null && idField.getType() == int.class) idField.setInt(this, (int) row);
-            else if (idField != null) idField.setLong(this, row);
+            if (idField != null) idField.setInt(this, (int) row);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

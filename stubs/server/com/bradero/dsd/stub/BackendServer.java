@@ -98,10 +98,6 @@ public class BackendServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** The last SMS code "sent" to the phone for the type (mobile_login, signup, forget), or null. */
     public synchronized String smsCode(String phone, String type) {
         return codes.get(phone + "/" + type);
@@ -120,23 +116,6 @@ public class BackendServer {
     /** The live message list, as in the data file (a message with a phone goes to that user only). */
     public synchronized JsonArray messages() {
         return data.getAsJsonArray("messages");
-    }
-
-    /** Decides a pending company application: approved makes the user a member of a new company. */
-    public synchronized void examine(String phone, boolean approve, String reason) {
-        JsonObject u = users.get(phone), app = u.getAsJsonObject("application");
-        if (approve) {
-            JsonObject companies = data.getAsJsonObject("companies");
-            String id = "c" + (++seq);
-            while (companies.has(id)) id = "c" + (++seq);
-            companies.add(id, obj("name", str(app, "name")));
-            u.addProperty("company", id);
-            u.addProperty("rights", "1");
-            u.addProperty("admin", true);
-        }
-        u.addProperty("examine_state", approve ? "3" : "2");
-        u.addProperty("examine_msg", approve ? "" : reason);
-        addMessage(phone, approve ? "企业入驻审核通过" : "企业入驻审核未通过", approve ? str(app, "name") : reason, "系统通知");
     }
 
     private void addUser(JsonObject u) {

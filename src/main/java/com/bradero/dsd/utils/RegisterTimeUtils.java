@@ -16,13 +16,9 @@ import java.util.TimerTask;
  */
 public class RegisterTimeUtils {
     public static final int SETTING_FINANCE_ACCOUNT_TIME = 1;
-    public static final int REGISTER_TIME = 2;
-    public static final int FORGET_PASSWORD_TIME = 3;
-    public static final int WITHDRAW_CASH = 4;
     private static final int COUNT = 60;// 读秒时间
     private static int CURR_COUNT = 0;// 当前读秒时间
     private static long SETTING_FINANCE_ACCOUNT_TIME_END = 0;
-    private static long WITHDRAW_CASH_END = 0;
     private static TextView tvSendCode;
     private static Timer countdownTimer;
 
@@ -50,15 +46,12 @@ public class RegisterTimeUtils {
      */
     public static boolean check(int whickTime, boolean isPreCheck) {
         long currData = System.currentTimeMillis();
-        long time = whickTime == SETTING_FINANCE_ACCOUNT_TIME ? SETTING_FINANCE_ACCOUNT_TIME_END
-                : whickTime == WITHDRAW_CASH ? WITHDRAW_CASH_END : 0;
+        long time = whickTime == SETTING_FINANCE_ACCOUNT_TIME ? SETTING_FINANCE_ACCOUNT_TIME_END : 0;
         if (currData > time) {
             if (!isPreCheck) {
                 CURR_COUNT = COUNT;
                 if (whickTime == SETTING_FINANCE_ACCOUNT_TIME) {
                     SETTING_FINANCE_ACCOUNT_TIME_END = currData + COUNT * 1000;
-                } else if (whickTime == WITHDRAW_CASH) {
-                    WITHDRAW_CASH_END = currData + COUNT * 1000;
                 }
             }
             return false;
