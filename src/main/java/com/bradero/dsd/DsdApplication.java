@@ -8,17 +8,15 @@ import com.alibaba.sdk.android.push.PushServiceFactory;
 import org.litepal.LitePalApplication;
 
 public class DsdApplication extends LitePalApplication {
-    private static Context context;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        context = getApplicationContext();
-        PushServiceFactory.init(context);
+        PushServiceFactory.init(this);
     }
 
     public static Context getAppContext() {
-        return context;
+        return getContext();
     }
 
     public static CloudPushService getPushService(Context context) {

@@ -3,6 +3,8 @@ package com.bradero.dsd;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.bradero.dsd.stub.BackendServer;
 import com.bradero.dsd.utils.cache.ACache;
@@ -42,7 +44,7 @@ public abstract class AppTestBase {
     /** ButterKnife's click debounce is static and re-armed from the main looper. */
     @After
     public void idleMainLooper() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Caches what a login leaves behind for a seeded user. */
@@ -51,6 +53,20 @@ public abstract class AppTestBase {
         cache.put("phone", phone);
         cache.put("token", token);
         cache.put("rights", rights);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a view and lets the click debouncer and posted work run. */
+    protected static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds; replies arrive on IO threads. */

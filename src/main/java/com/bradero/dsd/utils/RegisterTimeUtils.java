@@ -12,7 +12,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * 注册页获取验证码按钮的读秒，与 SmsTimeUtils 相同的用法
+ * 注册页获取验证码按钮的读秒，与 SmsTimeUtils 相同的用法；状态独立，登录页的读秒不会重复调度到注册页
  */
 public class RegisterTimeUtils {
     public static final int SETTING_FINANCE_ACCOUNT_TIME = 1;

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bradero.dsd.AppTestBase;
 import com.bradero.dsd.R;
@@ -96,7 +95,4 @@ public class AiScaningActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.aiscaning_result).getVisibility());
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

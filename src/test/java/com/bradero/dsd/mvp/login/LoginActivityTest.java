@@ -1,7 +1,6 @@
 package com.bradero.dsd.mvp.login;
 
 import android.Manifest;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -47,8 +46,7 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     private void click(int id) {
-        login.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(login.findViewById(id));
     }
 
     private static String loadingText() {

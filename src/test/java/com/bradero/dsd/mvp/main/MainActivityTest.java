@@ -32,14 +32,14 @@ public class MainActivityTest extends MainTestSupport {
     public void eachTabShowsItsFragmentAndKeepsIt() {
         startMain("13800000001", "token-member", "1");
         for (int i = 0; i < TABS.length; i++) {
-            tap(view(TABS[i]));
+            click(view(TABS[i]));
             for (int j = 0; j < TABS.length; j++) {
                 assertEquals(i == j, view(TABS[j]).isSelected());
                 assertEquals(i == j, tab(TAGS[j]) != null && tab(TAGS[j]).isVisible());
             }
         }
         Fragment workspace = tab(TAGS[0]);
-        tap(view(R.id.main_im));
+        click(view(R.id.main_im));
         assertSame(workspace, tab(TAGS[0]));
         assertTrue(workspace.isVisible());
     }
@@ -70,8 +70,8 @@ public class MainActivityTest extends MainTestSupport {
     @Test
     public void reLoginBroadcastClearsTheCacheAndOpensLogin() {
         startMain("13800000001", "token-member", "1");
-        tap(view(R.id.main_account));
-        tap(find("accountfragment", R.id.ll_account_loginout));
+        click(view(R.id.main_account));
+        click(find("accountfragment", R.id.ll_account_loginout));
         SettingActivity setting = (SettingActivity) open(started(SettingActivity.class)).get();
         broadcast("showTipAndReLogin");
         started(LoginActivity.class);
@@ -84,7 +84,7 @@ public class MainActivityTest extends MainTestSupport {
     public void joinBroadcastSwitchesWorkspaceAndAnalysisToTheExperienceVersion() {
         server.user("13800000002").addProperty("rights", "2");
         startMain("13800000002", "token-new", "0");
-        tap(view(R.id.main_analysis));
+        click(view(R.id.main_analysis));
         broadcast("join");
         waitForDialog("您已加入体验版");
         assertEquals("2", ACache.get(main).getAsString("rights"));
@@ -99,7 +99,7 @@ public class MainActivityTest extends MainTestSupport {
         int[] tabs = {R.id.main_analysis, R.id.main_ai, R.id.main_account, R.id.main_miner};
         for (int i = 0; i < tabs.length; i++) {
             int shown = i + 2;
-            tap(view(tabs[i]));
+            click(view(tabs[i]));
             waitFor(() -> expiredDialogs() >= shown);
         }
         press(waitForDialog(EXPIRED), DialogAction.POSITIVE);

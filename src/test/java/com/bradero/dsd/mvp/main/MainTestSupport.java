@@ -2,7 +2,6 @@ package com.bradero.dsd.mvp.main;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
@@ -21,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Starts MainActivity for a signed-in user and finds what its tabs show. */
 public abstract class MainTestSupport extends AppTestBase {
@@ -30,16 +28,6 @@ public abstract class MainTestSupport extends AppTestBase {
     protected void startMain(String phone, String token, String rights) {
         signIn(phone, token, rights);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-    }
-
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps a view (tab, row, link) and lets the click debouncer and posted work run. */
-    protected static void tap(View view) {
-        view.performClick();
         idle();
     }
 

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bradero.dsd.AppTestBase;
 import com.bradero.dsd.R;
@@ -49,10 +48,6 @@ public class MessageActivityTest extends AppTestBase {
     private static void scrollDown(RecyclerView list) {
         list.scrollBy(0, 100000);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Taps the n-th message of the first day and opens the screen it starts. */

@@ -66,11 +66,6 @@ public class WebActivityTest extends AppTestBase {
         return activity.findViewById(id);
     }
 
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void loadsThePageAndShowsItsTitle() {
         WebActivity web = start(WebActivity.class).get();

@@ -34,16 +34,16 @@ public class AccountFragmentTest extends MainTestSupport {
 
     private void openTab(String phone, String token, String rights) {
         startMain(phone, token, rights);
-        tap(view(R.id.main_account));
+        click(view(R.id.main_account));
     }
 
     @Test
     public void userInfoResultComesBackToTheAccountTab() {
         openTab("13800000001", "token-member", "1");
         waitFor(() -> "张明".equals(text(R.id.tv_name)));
-        tap(view(R.id.main_ai));
-        tap(view(R.id.main_account));
-        tap(find(R.id.item_info));
+        click(view(R.id.main_ai));
+        click(view(R.id.main_account));
+        click(find(R.id.item_info));
         Intent info = started(UserInfoActivity.class);
         ACache.get(main).put("name", "赵新");
         shadowOf(main).receiveResult(info, Activity.RESULT_OK, null);
@@ -60,17 +60,17 @@ public class AccountFragmentTest extends MainTestSupport {
         assertEquals("星河制造有限公司", text(R.id.tv_account_company_name));
         assertFalse(find(R.id.ll_exit_experience_version).isShown());
 
-        tap(find(R.id.item_info));
+        click(find(R.id.item_info));
         started(UserInfoActivity.class);
-        tap(find(R.id.ll_account_mydsd));
+        click(find(R.id.ll_account_mydsd));
         assertEquals("https://web.iotapp.example/mydsd?phone=13800000001&token=Basic token-member",
                 started(WebActivity.class).getStringExtra("url"));
-        tap(find(R.id.ll_account_friends));
+        click(find(R.id.ll_account_friends));
         assertEquals("https://web.iotapp.example/friends?username=张明&phone=13800000001&token=Basic token-member",
                 started(DsdShareActivity.class).getStringExtra("url"));
-        tap(find(R.id.ll_account_feedback));
+        click(find(R.id.ll_account_feedback));
         started(FeedbackActivity.class);
-        tap(find(R.id.ll_account_loginout));
+        click(find(R.id.ll_account_loginout));
         started(SettingActivity.class);
     }
 
@@ -86,7 +86,7 @@ public class AccountFragmentTest extends MainTestSupport {
         openTab("13800000002", "token-new", "0");
         waitFor(() -> "138****0002".equals(text(R.id.tv_name)));
         waitFor(() -> find(R.id.tv_no_password) != null && find(R.id.tv_no_password).isShown());
-        tap(find(R.id.tv_no_password));
+        click(find(R.id.tv_no_password));
         assertEquals("https://web.iotapp.example/user/security?phone=13800000002&token=Basic token-new",
                 started(WebActivity.class).getStringExtra("url"));
     }
@@ -94,13 +94,13 @@ public class AccountFragmentTest extends MainTestSupport {
     @Test
     public void leavingTheExperienceVersionTurnsWorkspaceAndAnalysisToNotJoined() {
         startMain("13800000003", "token-trial", "2");
-        tap(view(R.id.main_analysis));
+        click(view(R.id.main_analysis));
         waitFor(() -> find("analysisfragment", R.id.module_analysis_context).isShown());
-        tap(view(R.id.main_account));
+        click(view(R.id.main_account));
         assertEquals("智能制造体验版", text(R.id.tv_account_company_name));
         assertTrue(find(R.id.ll_exit_experience_version).isShown());
 
-        tap(find(R.id.ll_exit_experience_version));
+        click(find(R.id.ll_exit_experience_version));
         waitForDialog("您已退出体验版，赶紧去首页申请正式版吧");
         assertEquals("0", server.user("13800000003").get("rights").getAsString());
         assertEquals("0", ACache.get(main).getAsString("rights"));

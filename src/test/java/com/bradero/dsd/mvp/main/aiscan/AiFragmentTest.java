@@ -27,7 +27,7 @@ public class AiFragmentTest extends MainTestSupport {
 
     private void openTab() {
         startMain("13800000001", "token-member", "1");
-        tap(view(R.id.main_ai));
+        click(view(R.id.main_ai));
     }
 
     @Test
@@ -50,7 +50,7 @@ public class AiFragmentTest extends MainTestSupport {
         link.onClick(intro);
         started(DsdGroupDetailActivity.class);
 
-        tap(tasks.getChildAt(0));
+        click(tasks.getChildAt(0));
         Intent check = started(CheckActivity.class);
         assertEquals("零件识别", check.getStringExtra("task"));
         assertEquals("t1", check.getStringExtra("id"));

@@ -37,12 +37,12 @@ public class AnalysisFragmentTest extends MainTestSupport {
     @Test
     public void notJoinedShowsTheJoinPanelWhoseTapReloads() {
         startMain("13800000002", "token-new", "0");
-        tap(view(R.id.main_analysis));
+        click(view(R.id.main_analysis));
         assertTrue(find(R.id.module_analysis_no_join).isShown());
         assertFalse(find(R.id.module_analysis_context).isShown());
         server.user("13800000002").addProperty("rights", "2");
         ACache.get(main).put("rights", "2");
-        tap(find(R.id.module_analysis_no_join));
+        click(find(R.id.module_analysis_no_join));
         waitFor(() -> "¥ 12,000.00".equals(text(R.id.tv_analysis_order_week_sale_total)));
         assertFalse(find(R.id.module_analysis_no_join).isShown());
         assertTrue(find(R.id.tv_analysis_order_week_no_data).isShown());
@@ -55,7 +55,7 @@ public class AnalysisFragmentTest extends MainTestSupport {
     @Test
     public void joinedShowsEverySectionAndSliceTapsTellTheShare() {
         startMain("13800000001", "token-member", "1");
-        tap(view(R.id.main_analysis));
+        click(view(R.id.main_analysis));
         waitFor(() -> "¥ 82,300.00".equals(text(R.id.tv_analysis_order_week_sale_total)));
         assertEquals("张明", text(R.id.tv_analysis_order_week_name));
         assertEquals("5月", text(R.id.tv_analysis_order_month));
@@ -96,7 +96,7 @@ public class AnalysisFragmentTest extends MainTestSupport {
             a.getAsJsonObject(s).add("m", new JsonArray());
         }
         startMain("13800000001", "token-member", "1");
-        tap(view(R.id.main_analysis));
+        click(view(R.id.main_analysis));
         waitFor(() -> find(R.id.module_order_week_nodata).isShown());
         for (int id : new int[]{R.id.module_order_mouth_nodata, R.id.ll_finance_module_noData,
                 R.id.ll_store_module_week_noData, R.id.ll_store_module_month_noData, R.id.ll_product_module_week_noData,

@@ -25,7 +25,7 @@ public class MineFragmentTest extends MainTestSupport {
     @Test
     public void showsIncomeAndMinersAndOpensOnlyAPad() {
         startMain("13800000001", "token-member", "1");
-        tap(view(R.id.main_miner));
+        click(view(R.id.main_miner));
         TextView today = find(R.id.tv_miner_dsd_today);
         waitFor(() -> "1.25".contentEquals(today.getText()));
         assertEquals("4.25", ((TextView) find(R.id.tv_miner_dsd_total)).getText().toString());
@@ -33,14 +33,14 @@ public class MineFragmentTest extends MainTestSupport {
         assertEquals(3, miners.getChildCount());
         assertEquals("pad-01", text(miners.getChildAt(0), R.id.tv_item_miner_number));
 
-        tap(miners.getChildAt(0));
+        click(miners.getChildAt(0));
         started(MineingActivity.class);
-        tap(miners.getChildAt(1));
+        click(miners.getChildAt(1));
         assertEquals("该矿机已失效,请重新开启矿机", ShadowToast.getTextOfLatestToast());
 
         TextView connect = find(R.id.nav_more);
         assertEquals("连接矿机", connect.getText().toString());
-        tap(connect);
+        click(connect);
         assertTrue(started(WebActivity.class).getStringExtra("url")
                 .endsWith("/mymine/create?phone=13800000001&token=Basic token-member"));
     }
@@ -48,7 +48,7 @@ public class MineFragmentTest extends MainTestSupport {
     @Test
     public void noMinersShowsTheNoDevicePanel() {
         startMain("13800000002", "token-new", "0");
-        tap(view(R.id.main_miner));
+        click(view(R.id.main_miner));
         waitFor(() -> shown(find(R.id.multiplestatusview), "你还没有矿机") != null);
         assertEquals("0.0", ((TextView) find(R.id.tv_miner_dsd_today)).getText().toString());
         assertNotNull(shown(find(R.id.multiplestatusview), "点击右上角「连接矿机」添加"));

@@ -61,16 +61,16 @@ public class IWorkspaceFragmentTest extends MainTestSupport {
         assertEquals(4, ((GridLayoutManager) grid().getLayoutManager()).getSpanCount());
         assertEquals("订单管理", appName(0));
 
-        tap(grid().getChildAt(0));
+        click(grid().getChildAt(0));
         Intent app = started(WebAppActivity.class);
         assertEquals("http://apps.example/order?from=dsd&phone=13800000001&token=token-member", app.getStringExtra("url"));
         assertEquals("a1", app.getStringExtra("app_id"));
         assertTrue(app.getBooleanExtra("IWorkspaceFragment", false));
-        tap(grid().getChildAt(2));
+        click(grid().getChildAt(2));
         assertEquals("https://web.example/app/customer?phone=13800000001&token=token-member",
                 started(WebActivity.class).getStringExtra("url"));
 
-        tap(find(R.id.nav_more));
+        click(find(R.id.nav_more));
         started(MessageActivity.class);
     }
 
@@ -96,14 +96,14 @@ public class IWorkspaceFragmentTest extends MainTestSupport {
         assertTrue(find(R.id.un_join_us_layout).isShown());
         assertFalse(find(R.id.tv_user_status).isShown());
 
-        tap(find(R.id.image_person));
+        click(find(R.id.image_person));
         Intent person = started(CompanyOrPersonApplyForJoinUsActivity.class);
         assertEquals(0, person.getIntExtra("key", -1));
         assertEquals(0, ((ActivityContentBean) person.getSerializableExtra("activityContent")).getRes());
-        tap(find(R.id.image_company));
+        click(find(R.id.image_company));
         assertEquals(1, started(CompanyOrPersonApplyForJoinUsActivity.class).getIntExtra("key", -1));
 
-        tap(find(R.id.tv_consult));
+        click(find(R.id.tv_consult));
         Intent dial = waitForStarted(main);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:010-00000000", dial.getDataString());
@@ -114,9 +114,9 @@ public class IWorkspaceFragmentTest extends MainTestSupport {
         startNotJoined("1", "");
         TextView status = find(R.id.tv_user_status);
         waitFor(() -> status.isShown() && "审核中".contentEquals(status.getText()));
-        tap(find(R.id.image_person));
+        click(find(R.id.image_person));
         waitForDialog("您的申请正在审核中，暂时无法使用体验版。");
-        tap(find(R.id.image_company));
+        click(find(R.id.image_company));
         waitForDialog("您的申请正在审核中，请勿重复申请。");
         assertNull(shadowOf(main).getNextStartedActivity());
     }
@@ -146,7 +146,7 @@ public class IWorkspaceFragmentTest extends MainTestSupport {
         startMain("13800000001", "token-member", "1");
         assertFalse(find(R.id.had_join_us_layout).isShown());
         shadowOf(cm).setActiveNetworkInfo(online);
-        tap(shown(find(R.id.multiplestatusview), "网络异常"));
+        click(shown(find(R.id.multiplestatusview), "网络异常"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         waitFor(() -> grid().getChildCount() == 2);
         assertTrue(find(R.id.had_join_us_layout).isShown());

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -41,11 +40,6 @@ public class FeedbackActivityTest extends AppTestBase {
         signIn("13800000001", "token-member", "1");
         feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         grid = feedback.findViewById(R.id.feedback_recyclerView);
-    }
-
-    private void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String text(int id) {

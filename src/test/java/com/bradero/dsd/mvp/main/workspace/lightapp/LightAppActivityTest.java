@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.bradero.dsd.AppTestBase;
 import com.bradero.dsd.R;
@@ -48,10 +47,6 @@ public class LightAppActivityTest extends AppTestBase {
         assertEquals(View.GONE, intro.findViewById(R.id.tv_preview).getVisibility());
         assertEquals(View.GONE, intro.findViewById(R.id.recyclerview_app_images).getVisibility());
         assertEquals(View.VISIBLE, intro.findViewById(R.id.tv_function).getVisibility());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static int count(Activity activity, int id) {
