@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.Toast;
 
 import com.github.javiersantos.appupdater.enums.Display;
 import com.github.javiersantos.appupdater.enums.UpdateFrom;
@@ -30,7 +29,6 @@ public class AppUpdater {
     private final Context context;
     private String jsonUrl;
     private boolean showAppUpdated;
-    private Display display = Display.DIALOG;
 
     public AppUpdater(Context context) {
         this.context = context;
@@ -51,7 +49,6 @@ public class AppUpdater {
     }
 
     public AppUpdater setDisplay(Display display) {
-        this.display = display;
         return this;
     }
 
@@ -82,11 +79,7 @@ public class AppUpdater {
         if (context instanceof Activity && ((Activity) context).isFinishing()) return;
         if (!newer && !showAppUpdated) return;
         if (!newer) {
-            if (display == Display.DIALOG) {
-                new AlertDialog.Builder(context).setMessage("已是最新版本").setPositiveButton("确定", null).show();
-            } else {
-                Toast.makeText(context, "已是最新版本", Toast.LENGTH_SHORT).show();
-            }
+            new AlertDialog.Builder(context).setMessage("已是最新版本").setPositiveButton("确定", null).show();
             return;
         }
         StringBuilder notes = new StringBuilder();

@@ -213,7 +213,6 @@ public class BackendServer {
             case "GET api/v2/app/userlist": return userList(u);
             case "POST account/dsd/pay": return pay(u, b);
             case "GET api/v2/msgs": return messages(u, q);
-            case "GET api/v2/analysis": return analysis(u);
             case "GET mine/list": return mineList(u);
             case "GET mine/logs": return mineLogs(u);
             case "GET mine/state": return mineState(u);
@@ -234,13 +233,11 @@ public class BackendServer {
                 return a != null ? a.deepCopy() : obj("res", 1, "content", "");
             }
             case "GET api/v2/app/": return appDetail(u, id);
-            case "DELETE api/v2/app/": return u.getAsJsonArray("apps").remove(new JsonPrimitive(id)) ? status(0, "") : status(1, "应用未开通");
             case "POST api/v2/app/order/": return order(u, id, b);
             case "GET api/v2/xd/image/detail/": return taskDetail(id);
             case "POST api/v2/xd/image/upload/": return tagUpload(u, id, b);
             case "GET api/v2/xd/image/": return recognise(id);
             case "PUT api/v2/xd/image/": return correct(u, id, b);
-            case "POST api/v2/xd/main/task/": return task(id) != null ? status(0, "") : status(1, "任务不存在");
         }
         throw new HttpError(404);
     }
@@ -283,14 +280,9 @@ public class BackendServer {
         JsonObject u = users.get(phone);
         if (u == null) return obj("res", "1", "errmsg", "该手机号未注册");
         if (auth != null && !auth.isEmpty()) {
-            // password mode: "Basic base64(phone:password)", also taken without the prefix
-            String cred = auth.startsWith("Basic ") ? auth.substring(6).trim() : auth;
-            try {
-                String decoded = new String(Base64.getDecoder().decode(cred), UTF_8);
-                if (decoded.contains(":")) cred = decoded;
-            } catch (IllegalArgumentException ignored) {
-            }
-            if (!cred.equals(phone + ":" + str(u, "password"))) return obj("res", "1", "errmsg", "手机号或密码错误");
+            // password mode: "Basic base64(phone:password)"
+            String expected = "Basic " + Base64.getEncoder().encodeToString((phone + ":" + str(u, "password")).getBytes(UTF_8));
+            if (!auth.equals(expected)) return obj("res", "1", "errmsg", "手机号或密码错误");
         } else if (!checkCode(phone, "mobile_login", q.get("code"))) {
             return obj("res", "1", "errmsg", "验证码错误");
         }

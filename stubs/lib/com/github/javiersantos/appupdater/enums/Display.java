@@ -1,6 +1,6 @@
-// Stand-in for the update checker's ways of telling the user: a dialog, or a toast otherwise.
+// Stand-in for the update checker's way of telling the user: the app asks only for a dialog.
 package com.github.javiersantos.appupdater.enums;
 
 public enum Display {
-    DIALOG, SNACKBAR, NOTIFICATION
+    DIALOG
 }

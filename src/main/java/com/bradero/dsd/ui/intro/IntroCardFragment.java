@@ -15,7 +15,6 @@ public class IntroCardFragment extends Fragment {
     public static IntroCardFragment newInstance(int position, String title, String message, int iconRes) {
         IntroCardFragment fragment = new IntroCardFragment();
         Bundle args = new Bundle();
-        args.putInt("position", position);
         args.putString("title", title);
         args.putString("message", message);
         args.putInt("icon", iconRes);

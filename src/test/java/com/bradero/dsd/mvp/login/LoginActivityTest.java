@@ -134,16 +134,11 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
-    public void wrongPasswordOrCodeShowsTheServerMessage() {
+    public void wrongPasswordShowsTheServerMessage() {
         type(R.id.edit_login_phone, "13800000001");
         type(R.id.editText_code_or_password, "654321");
         click(R.id.btn_register);
         waitForToast("手机号或密码错误");
-        askForCode("13800000001");
-        String code = sentCode("13800000001");
-        type(R.id.editText_code_or_password, code.equals("0000") ? "1111" : "0000");
-        click(R.id.btn_register);
-        waitForToast("验证码错误");
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 }

@@ -179,7 +179,7 @@ public class AccountPresenter extends BasePresenter<IAccountView> {
 
     }
 
-    //【未设置密码】时,提示用户设置登录密码
+    //【未设置密码】时,提示用户设置交易密码
     private void initWithoutPasswordUI() {
         // If the stub was already inflated, the existing prompt is neither shown again nor
         // re-animated here.
@@ -269,6 +269,7 @@ public class AccountPresenter extends BasePresenter<IAccountView> {
                         }
 
                     }else {
+                        LoadingDialog.dismiss(0);
                         ToastUtil.showLongToastCenter(stateBean.getErrmsg());
                     }
                 },this::loadError);

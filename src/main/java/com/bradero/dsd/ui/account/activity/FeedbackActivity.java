@@ -135,6 +135,7 @@ public class FeedbackActivity extends MVPBaseActivity implements Handler.Callbac
             mNavigationBar.setNavMoreOnClickListener(v -> submit());
 
         }
+        mBtnSubmit.setOnClickListener(v -> submit());
 
         // Three columns; with at most six cells the grid never exceeds two rows.
         gridLayoutManager = new GridLayoutManager(this, 3);

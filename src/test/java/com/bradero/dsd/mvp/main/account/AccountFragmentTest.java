@@ -1,6 +1,7 @@
 package com.bradero.dsd.mvp.main.account;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,8 @@ import com.bradero.dsd.utils.cache.ACache;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -110,5 +113,15 @@ public class AccountFragmentTest extends MainTestSupport {
         assertEquals(View.GONE, find("workspaceFragment", R.id.had_join_us_layout).getVisibility());
         assertEquals(View.VISIBLE, find("analysisfragment", R.id.module_analysis_no_join).getVisibility());
         assertEquals(View.GONE, find("analysisfragment", R.id.module_analysis_context).getVisibility());
+    }
+
+    @Test
+    public void refusedExitClosesTheLoadingDialogAndKeepsTheExitRow() {
+        openTab("13800000001", "token-member", "2");
+        click(find(R.id.ll_exit_experience_version));
+        waitFor(() -> "您不是体验版用户".equals(ShadowToast.getTextOfLatestToast()));
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            assertFalse(d.isShowing() && shown(d.getWindow().getDecorView(), "退出中...") != null);
+        assertTrue(find(R.id.ll_exit_experience_version).isShown());
     }
 }

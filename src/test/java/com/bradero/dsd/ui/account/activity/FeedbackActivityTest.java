@@ -93,7 +93,7 @@ public class FeedbackActivityTest extends AppTestBase {
         waitFor(() -> grid.getChildCount() == 6 && isAddCell(5));
 
         ((EditText) feedback.findViewById(R.id.edit_feedback_context)).append("希望增加报表导出");
-        click(feedback.findViewById(R.id.nav_more));
+        click(feedback.findViewById(R.id.btn_feedback_submit));
         waitFor(feedback::isFinishing);
         assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
         JsonObject sent = server.feedbacks().get(0);
