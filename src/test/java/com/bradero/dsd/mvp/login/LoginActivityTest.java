@@ -2,7 +2,6 @@ package com.bradero.dsd.mvp.login;
 
 import android.Manifest;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -37,10 +36,6 @@ public class LoginActivityTest extends AppTestBase {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
-    private void type(int id, String text) {
-        ((EditText) login.findViewById(id)).setText(text);
-    }
-
     private String text(int id) {
         return ((TextView) login.findViewById(id)).getText().toString();
     }
@@ -58,15 +53,15 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     private String signInWith(String phone, String secret) {
-        type(R.id.edit_login_phone, phone);
-        type(R.id.editText_code_or_password, secret);
+        type(login, R.id.edit_login_phone, phone);
+        type(login, R.id.editText_code_or_password, secret);
         click(R.id.btn_register);
         return waitForStarted(login).getComponent().getClassName();
     }
 
     private void askForCode(String phone) {
         click(R.id.tv_login_type);
-        type(R.id.edit_login_phone, phone);
+        type(login, R.id.edit_login_phone, phone);
         click(R.id.btn_login_code);
     }
 
@@ -118,16 +113,16 @@ public class LoginActivityTest extends AppTestBase {
 
     @Test
     public void badPhoneAndEmptyFieldsAreRefused() {
-        type(R.id.edit_login_phone, "1380000000");
+        type(login, R.id.edit_login_phone, "1380000000");
         click(R.id.btn_register);
         assertEquals("填写正确的手机号", ShadowToast.getTextOfLatestToast());
-        type(R.id.edit_login_phone, "13800000001");
+        type(login, R.id.edit_login_phone, "13800000001");
         click(R.id.btn_register);
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         click(R.id.tv_login_type);
         click(R.id.btn_register);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-        type(R.id.edit_login_phone, "12800000001");
+        type(login, R.id.edit_login_phone, "12800000001");
         click(R.id.btn_login_code);
         assertEquals("填写正确的手机号", ShadowToast.getTextOfLatestToast());
         assertNull(server.smsCode("12800000001", "mobile_login"));
@@ -135,8 +130,8 @@ public class LoginActivityTest extends AppTestBase {
 
     @Test
     public void wrongPasswordShowsTheServerMessage() {
-        type(R.id.edit_login_phone, "13800000001");
-        type(R.id.editText_code_or_password, "654321");
+        type(login, R.id.edit_login_phone, "13800000001");
+        type(login, R.id.editText_code_or_password, "654321");
         click(R.id.btn_register);
         waitForToast("手机号或密码错误");
         assertNull(shadowOf(login).getNextStartedActivity());

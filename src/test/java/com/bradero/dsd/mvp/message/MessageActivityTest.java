@@ -47,7 +47,7 @@ public class MessageActivityTest extends AppTestBase {
 
     private static void scrollDown(RecyclerView list) {
         list.scrollBy(0, 100000);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Taps the n-th message of the first day and opens the screen it starts. */

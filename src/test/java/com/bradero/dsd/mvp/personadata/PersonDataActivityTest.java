@@ -8,8 +8,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -38,13 +36,12 @@ public class PersonDataActivityTest extends AppTestBase {
 
     private static PersonDataActivity open(String name) {
         PersonDataActivity profile = Robolectric.buildActivity(PersonDataActivity.class).setup().get();
-        ((EditText) profile.findViewById(R.id.edit_name)).setText(name);
+        type(profile, R.id.edit_name, name);
         return profile;
     }
 
     private static void save(PersonDataActivity profile) {
-        profile.findViewById(R.id.tv_save_data).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(profile.findViewById(R.id.tv_save_data));
     }
 
     private static void pickHead(PersonDataActivity profile) throws IOException {

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -59,7 +58,7 @@ public class WebActivityTest extends AppTestBase {
     private static void pageLoaded(Activity activity, String title, String shareDetail) {
         shadowPage(activity).getWebChromeClient().onReceivedTitle(page(activity), title);
         shadowPage(activity).getLastEvaluatedJavascriptCallback().onReceiveValue(shareDetail);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static TextView nav(Activity activity, int id) {
@@ -120,7 +119,7 @@ public class WebActivityTest extends AppTestBase {
         List<Uri[]> answers = new ArrayList<>();
         for (int item = 1; item >= 0; item--) {
             shadowPage(web).getWebChromeClient().onShowFileChooser(page(web), answers::add, null);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
             int chosen = item;
             waitFor(() -> dialog.getRecyclerView().getChildCount() == 3);
@@ -149,7 +148,7 @@ public class WebActivityTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
                 .putExtra("url", URL).putExtra("IWorkspaceFragment", true);
         Robolectric.buildActivity(WebActivity.class, intent).setup().pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("refreshImNativeFragment", results.get(0));
     }
 

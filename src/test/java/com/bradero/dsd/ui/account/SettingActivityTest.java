@@ -2,7 +2,6 @@ package com.bradero.dsd.ui.account;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -25,7 +24,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class SettingActivityTest extends AppTestBase {
     private SettingActivity setting;
@@ -37,8 +35,7 @@ public class SettingActivityTest extends AppTestBase {
     }
 
     private MaterialDialog logoutDialog() {
-        setting.findViewById(R.id.ll_setting_loginout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(setting.findViewById(R.id.ll_setting_loginout));
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 

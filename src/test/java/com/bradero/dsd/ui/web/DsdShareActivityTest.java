@@ -2,7 +2,6 @@ package com.bradero.dsd.ui.web;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -42,7 +41,7 @@ public class DsdShareActivityTest extends AppTestBase {
                 send.getStringExtra(Intent.EXTRA_TEXT));
 
         shadowOf(share).receiveResult(chooser[0].intent, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(1, page.getReloadInvocations());
     }
 }

@@ -1,7 +1,5 @@
 package com.bradero.dsd.mvp.login.register;
 
-import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bradero.dsd.AppTestBase;
@@ -17,7 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 public class RegisterActivityTest extends AppTestBase {
     private RegisterActivity register;
@@ -27,25 +24,20 @@ public class RegisterActivityTest extends AppTestBase {
         register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
     }
 
-    private void type(int id, String text) {
-        ((EditText) register.findViewById(id)).setText(text);
-    }
-
     private String clickFor(int id) {
-        register.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(register.findViewById(id));
         return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
     public void registrationOpensTheProfile() {
         String phone = "13900000001";
-        type(R.id.editText_register_phone, phone);
+        type(register, R.id.editText_register_phone, phone);
         clickFor(R.id.btn_login_code);
         waitFor(() -> server.smsCode(phone, "signup") != null);
         waitFor(() -> "发送成功".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_loading_hint)).getText().toString()));
-        type(R.id.edit_verification_code, server.smsCode(phone, "signup"));
-        type(R.id.editText_password, "246810");
+        type(register, R.id.edit_verification_code, server.smsCode(phone, "signup"));
+        type(register, R.id.editText_password, "246810");
         clickFor(R.id.btn_register);
         assertEquals(PersonDataActivity.class.getName(), waitForStarted(register).getComponent().getClassName());
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
@@ -57,13 +49,13 @@ public class RegisterActivityTest extends AppTestBase {
     @Test
     public void checksRunInOrderBeforeSignup() {
         assertEquals("手机号不能为空", clickFor(R.id.btn_register));
-        type(R.id.editText_register_phone, "23900000001");
+        type(register, R.id.editText_register_phone, "23900000001");
         assertEquals("验证码不能为空", clickFor(R.id.btn_register));
-        type(R.id.edit_verification_code, "1234");
+        type(register, R.id.edit_verification_code, "1234");
         assertEquals("密码不能为空", clickFor(R.id.btn_register));
-        type(R.id.editText_password, "12345");
+        type(register, R.id.editText_password, "12345");
         assertEquals("密码必须是6位数", clickFor(R.id.btn_register));
-        type(R.id.editText_password, "123456");
+        type(register, R.id.editText_password, "123456");
         assertEquals("填写正确的手机号", clickFor(R.id.btn_register));
         ShadowToast.reset();
         assertEquals("填写正确的手机号", clickFor(R.id.btn_login_code));
@@ -73,7 +65,7 @@ public class RegisterActivityTest extends AppTestBase {
 
     @Test
     public void registeredPhoneGetsTheServerMessage() {
-        type(R.id.editText_register_phone, "13800000001");
+        type(register, R.id.editText_register_phone, "13800000001");
         clickFor(R.id.btn_login_code);
         waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -1,7 +1,6 @@
 package com.bradero.dsd.mvp.login.resetpassword;
 
 import android.Manifest;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -43,13 +42,8 @@ public class ResetPasswordActivityTest extends AppTestBase {
         controller.destroy();
     }
 
-    private void type(int id, String text) {
-        ((EditText) reset.findViewById(id)).setText(text);
-    }
-
     private String clickFor(int id) {
-        reset.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(reset.findViewById(id));
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -59,10 +53,10 @@ public class ResetPasswordActivityTest extends AppTestBase {
     }
 
     private void verify(String phone) {
-        type(R.id.editText_register_phone, phone);
+        type(reset, R.id.editText_register_phone, phone);
         clickFor(R.id.btn_login_code);
         waitFor(() -> server.smsCode(phone, "forget") != null);
-        type(R.id.editText_code, server.smsCode(phone, "forget"));
+        type(reset, R.id.editText_code, server.smsCode(phone, "forget"));
         clickFor(R.id.btn_next);
     }
 
@@ -82,20 +76,20 @@ public class ResetPasswordActivityTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edit_login_phone)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.editText_code_or_password)).setText("135790");
-        login.findViewById(R.id.btn_register).performClick();
+        type(login, R.id.edit_login_phone, "13800000001");
+        type(login, R.id.editText_code_or_password, "135790");
+        click(login.findViewById(R.id.btn_register));
         assertEquals(MainActivity.class.getName(), waitForStarted(login).getComponent().getClassName());
     }
 
     @Test
     public void badPhoneEmptyOrWrongCodeStopTheReset() {
-        type(R.id.editText_register_phone, "1380000001");
+        type(reset, R.id.editText_register_phone, "1380000001");
         assertEquals("手机号输入有误", clickFor(R.id.btn_next));
         assertEquals("填写正确的手机号", clickFor(R.id.btn_login_code));
-        type(R.id.editText_register_phone, "13800000001");
+        type(reset, R.id.editText_register_phone, "13800000001");
         assertEquals("请输入验证码", clickFor(R.id.btn_next));
-        type(R.id.editText_code, "99999");
+        type(reset, R.id.editText_code, "99999");
         clickFor(R.id.btn_next);
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, reset.findViewById(R.id.gridPasswordView).getVisibility());
@@ -103,7 +97,7 @@ public class ResetPasswordActivityTest extends AppTestBase {
 
     @Test
     public void codeForAnUnknownPhoneOffersRegistration() {
-        type(R.id.editText_register_phone, "13900000009");
+        type(reset, R.id.editText_register_phone, "13900000009");
         clickFor(R.id.btn_login_code);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
