@@ -179,13 +179,15 @@ public class AiScaningPresenter extends BasePresenter<IAiScaningView> {
             mTvScaningStatus.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, null, null);//画在左边
             mTvScaningStatus.setCompoundDrawablePadding(4);
             // The 2 s delay gives Glide time to draw the picture into mImageView before it is
-            // captured for upload. The TimerTask runs on a background thread, not the main thread.
+            // captured for upload. The TimerTask runs on a background thread, so it ends its timer
+            // and hands the capture and upload to the main thread.
             if (NetUtil.isConnected(context)) {
                 Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        uploadPhoto(context);
+                        timer.cancel();
+                        ((Activity) context).runOnUiThread(() -> uploadPhoto(context));
                     }
                 }, 2000);
             } else {
@@ -276,9 +278,11 @@ public class AiScaningPresenter extends BasePresenter<IAiScaningView> {
                         mTvScaningStatus.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, null, null);//画在左边
                         mTvScaningStatus.setCompoundDrawablePadding(4);
                         try {
-                            new Timer().schedule(new TimerTask() {
+                            Timer timer = new Timer();
+                            timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
+                                    timer.cancel();
                                     getAiScaningCall(context);
                                 }
                             }, 10000);
@@ -288,6 +292,7 @@ public class AiScaningPresenter extends BasePresenter<IAiScaningView> {
                     }, this::loadError);
         } catch (Exception e) {
             e.printStackTrace();
+            loadError(e);
         }
     }
 

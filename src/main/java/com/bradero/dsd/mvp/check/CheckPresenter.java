@@ -41,6 +41,7 @@ import com.zhihu.matisse.filter.Filter;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
@@ -61,6 +62,7 @@ public class CheckPresenter extends BasePresenter<ICheckView> {
     private RecyclerView mRecyclerView;
     private Button mBtnNext;
     private MultipleStatusView multipleStatusView;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Stays null until data arrives with tags; it is then passed on unchanged to the next screen.
@@ -176,11 +178,21 @@ public class CheckPresenter extends BasePresenter<ICheckView> {
     }
 
     private void initData() {
-        RetrofitApi.apiService()
+        disposables.add(RetrofitApi.apiService()
                 .getAiScan_TaskTypeApi(ACache.get(context).getAsString("token"), type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aiScanUplodTypeBean -> setData(aiScanUplodTypeBean), throwable -> loadError(throwable));
+                .subscribe(aiScanUplodTypeBean -> setData(aiScanUplodTypeBean), throwable -> loadError(throwable)));
+    }
+
+    /**
+     * Drops the requests still pending with the view, so their answers no longer reach a
+     * destroyed screen.
+     */
+    @Override
+    public void detachView() {
+        disposables.clear();
+        super.detachView();
     }
 
     /**

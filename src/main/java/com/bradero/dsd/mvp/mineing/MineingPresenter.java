@@ -36,6 +36,7 @@ import com.bradero.dsd.widget.antforest.MinerBallBean;
 import com.bradero.dsd.widget.layout.SwipeRefreshPagerLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -61,6 +62,7 @@ public class MineingPresenter extends BasePresenter<IMineingView> {
     private MultipleStatusView multiplestatusview;
     private SwipeRefreshPagerLayout mSwipeRefreshlayout;
     private IMineingView iMineingView;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public MineingPresenter(Context context) {
         this.context = context;
@@ -130,12 +132,12 @@ public class MineingPresenter extends BasePresenter<IMineingView> {
     private void startAPI_Pick(Context context) {
             // The token is read from ACache on each call; a failure is routed to loadError, which
             // shows the status view's error state.
-            RetrofitApi.apiService()
+            disposables.add(RetrofitApi.apiService()
                     .getMineApi_PickList(ACache.get(context).getAsString("token"))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(list -> displayMinePick(list.getList(),mAntForestView,context),
-                            e -> loadError(e));
+                            e -> loadError(e)));
     }
     private void displayMinePick(List<MinePickBean.ListBean> li, AntForestView antf, Context context) {
 
@@ -241,7 +243,7 @@ public class MineingPresenter extends BasePresenter<IMineingView> {
      * 挖矿的记录
      */
     private void startAPI_List(Context context) {
-        RetrofitApi.apiService()
+        disposables.add(RetrofitApi.apiService()
                 .getMineApi_Record(ACache.get(context).getAsString("token"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -251,7 +253,7 @@ public class MineingPresenter extends BasePresenter<IMineingView> {
                     if (list != null && list.getList() != null && list.getList().size() > 0) {
                         setAdapter(list.getList(),mRecyclerView,context);
                     }
-                }, e -> loadError(e));
+                }, e -> loadError(e)));
     }
 
     private void setAdapter(List<MineingRecordBean.ListBean> li,RecyclerView rv,Context context) {
@@ -271,11 +273,11 @@ public class MineingPresenter extends BasePresenter<IMineingView> {
         // tag.
         final RequestBody requestPostInfo = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtil.toJson(mineInfo));
 
-        RetrofitApi.apiService()
+        disposables.add(RetrofitApi.apiService()
                 .getMineApi_Pickitem(ACache.get(context).getAsString("token"),requestPostInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(list -> getMineRecordList(context), e -> loadError(e));
+                .subscribe(list -> getMineRecordList(context), e -> loadError(e)));
 
     }
 
@@ -284,6 +286,16 @@ public class MineingPresenter extends BasePresenter<IMineingView> {
         // to the base class with a fixed message and the context cast to Activity.
         multiplestatusview.showError();
         loadError((Activity) context,e,"系统开小差了 (^-^)");
+    }
+
+    /**
+     * Drops the requests still pending with the view, so their answers no longer reach a
+     * destroyed screen.
+     */
+    @Override
+    public void detachView() {
+        disposables.clear();
+        super.detachView();
     }
 
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,10 +89,15 @@ public class AiScaningActivityTest extends AppTestBase {
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
-    /** The upload waits 2 s for the picture and the result another 10 s. */
+    /** The upload waits 2 s for the picture and the result another 10 s; the picture is laid out for capture on the main thread. */
     private static void pickAndScan(Activity activity) throws Exception {
+        Thread[] offMain = new Thread[1];
+        activity.findViewById(R.id.iv_aiscaning).addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> {
+            if (Looper.myLooper() != Looper.getMainLooper()) offMain[0] = Thread.currentThread();
+        });
         pick(activity);
         waitFor(() -> "正在识别中...".equals(text(activity, R.id.tv_aiscaning_status)));
+        assertNull(offMain[0]);
         waitFor(() -> "识别完成".equals(text(activity, R.id.tv_aiscaning_status)));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.aiscaning_result).getVisibility());
     }

@@ -40,6 +40,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import com.zhy.view.flowlayout.TagView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -81,6 +82,7 @@ public class CheckStepPresenter extends BasePresenter<ICheckStepView> {
     private List<AiScanUplodTypeBean.TagsBean> tagsList;
     private String type;
     private String image;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Values for stepCheck. STEP_CHECK_4 has no case there, so passing it changes nothing.
@@ -168,11 +170,11 @@ public class CheckStepPresenter extends BasePresenter<ICheckStepView> {
         mTvCheckStatus.setTextColor(context.getResources().getColor(R.color.black_2));
         mTvCheckStatus.getPaint().setFakeBoldText(true);
         // Each tap advances flag one stage, so a double tap cannot skip from tag choice straight
-        // to upload. Once flag is 2, further taps do nothing, so an offline attempt cannot be
-        // retried from this screen.
+        // to upload. Once flag is 2, further taps do nothing; an offline attempt puts flag back to
+        // 1, so the next tap tries the upload again.
         mNavBar.setNavMoreOnClickListener(view -> {
-            // The first tap moves on even when no tag is checked or the last one was unchecked,
-            // because checkedTag may be null or stale here.
+            // The first tap does not look at checkedTag; the action only shows while a tag is
+            // checked.
             if (flag == 0) {
                 mNavBar.setNavMoreText("上传");
                 mDrImageLayout.addMiddleIcon();
@@ -183,8 +185,8 @@ public class CheckStepPresenter extends BasePresenter<ICheckStepView> {
                 mTagflow.setVisibility(View.GONE);
             } else if (flag == 1) {
                 mNavBar.setNavMoreText("完成");
-                // flag moves to 2 before the network check, so "完成" is shown even when the upload
-                // is not started.
+                // flag moves to 2 before the network check; when the upload is not started it goes
+                // back to 1 and the action reads "上传" again.
                 flag = 2;
                 stepCheck(STEP_CHECK_3);
                 mTvCheckStatus.setText("图片正在上传中...");
@@ -195,6 +197,8 @@ public class CheckStepPresenter extends BasePresenter<ICheckStepView> {
                     uploadImage(convertViewToBitmap(mDrImageLayout));
                 } else {
                     ToastUtil.showShortToastCenter("请检查网络是否正常 ~ ");
+                    flag = 1;
+                    mNavBar.setNavMoreText("上传");
                 }
             }
         });
@@ -217,7 +221,7 @@ public class CheckStepPresenter extends BasePresenter<ICheckStepView> {
         String json = JsonUtil.toJson(aiScanImageTagInfo);
         RequestBody body = RequestBody.create(MediaType.parse(Constant.HTTP_CONTENT_TYPE_APPLICATION_JSON), json);
         LogUtil.e("json : " + JsonUtil.toJson(aiScanImageTagInfo));
-        RetrofitApi.apiService()
+        disposables.add(RetrofitApi.apiService()
                 .getAiScan_UploadTagApi(ACache.get(context).getAsString("token"), type, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -239,7 +243,7 @@ public class CheckStepPresenter extends BasePresenter<ICheckStepView> {
                     @Override
                     public void onAnimationRepeat(Animator animator) {
                     }
-                }), throwable -> loadError(throwable));
+                }), throwable -> loadError(throwable)));
     }
 
     /**
@@ -249,10 +253,12 @@ public class CheckStepPresenter extends BasePresenter<ICheckStepView> {
     final void setInit(BaseStatusCode results) {
         if (results.getRes() == 0) {
             // The activity is left one second later so the success toast stays visible first.
-            // run() executes on the Timer thread, not the main thread.
-            new Timer().schedule(new TimerTask() {
+            // run() executes on the Timer thread, not the main thread, and ends that thread.
+            Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     StackManager.getStackManager().pushActivity((Activity) context);
                 }
             }, 1000);
@@ -343,8 +349,7 @@ public class CheckStepPresenter extends BasePresenter<ICheckStepView> {
             }
         });
         mTagflow.setOnTagClickListener((view, position, parent) -> {
-            // Unchecking still stores the clicked id, so checkedTag can be non-null while nothing
-            // is selected.
+            // Unchecking clears checkedTag and hides the action until a tag is checked again.
             if (true == ((TagView) view).isChecked()) {
                 checkedTag = tagsList.get(position).getId();
                 mTvCheckStatus.setText(tagsList.get(position).getName());
@@ -354,7 +359,7 @@ public class CheckStepPresenter extends BasePresenter<ICheckStepView> {
                 mNavBar.setNavMoreText("下一步");
                 stepCheck(STEP_CHECK_1);
             } else {
-                checkedTag = tagsList.get(position).getId();
+                checkedTag = null;
                 mTvCheckStatus.setText(R.string.img_to_tag);
                 mTvCheckStatus.setTextColor(context.getResources().getColor(R.color.black_2));
                 mTvCheckStatus.setBackgroundResource(R.color.transpare);
@@ -381,5 +386,15 @@ public class CheckStepPresenter extends BasePresenter<ICheckStepView> {
         mScanview.setVisibility(View.GONE);
         mScanview.resetView();
         ((Activity) context).finish();
+    }
+
+    /**
+     * Drops the requests still pending with the view, so their answers no longer reach a
+     * destroyed screen.
+     */
+    @Override
+    public void detachView() {
+        disposables.clear();
+        super.detachView();
     }
 }

@@ -1,8 +1,11 @@
 package com.bradero.dsd.mvp.check.step;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,6 +30,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class CheckStepActivityTest extends AppTestBase {
 
@@ -74,6 +78,25 @@ public class CheckStepActivityTest extends AppTestBase {
         waitFor(activity::isFinishing);
         assertEquals("系统开小差了 ^-^", ShadowToast.getTextOfLatestToast());
         assertEquals(8, server.user("13800000001").get("xd_count").getAsInt());
+    }
+
+    @Test
+    public void offlineUploadIsRetriedOnceOnline() throws Exception {
+        CheckStepActivity activity = open("t1");
+        TextView next = activity.findViewById(R.id.nav_more);
+        ((TagFlowLayout) activity.findViewById(R.id.tagflow)).getChildAt(0).performClick();
+        next.performClick();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        next.performClick();
+        assertEquals("请检查网络是否正常 ~ ", ShadowToast.getTextOfLatestToast());
+        assertEquals("上传", next.getText().toString());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        next.performClick();
+        assertEquals("正在上传标记图片...", ((TextView) activity.findViewById(R.id.tv_check_status)).getText().toString());
+        waitFor(activity::isFinishing);
+        assertEquals(9, server.user("13800000001").get("xd_count").getAsInt());
     }
 
     private static CheckStepActivity open(String type) throws Exception {
