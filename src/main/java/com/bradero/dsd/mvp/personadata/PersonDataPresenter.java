@@ -47,6 +47,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -70,6 +72,7 @@ public class PersonDataPresenter extends BasePresenter<PersonDataViewInterface> 
     private ImageView mImageViewHead;
     private EditText mTvName;
     private TextView mTvSaveData;
+    private Disposable mDisposable;
 
     PersonDataViewInterface personDataViewInterface;
 
@@ -89,8 +92,11 @@ public class PersonDataPresenter extends BasePresenter<PersonDataViewInterface> 
             // The default image is set only when no head image is cached. Otherwise the view keeps
             // whatever the layout gives it.
             if (ACache.get(mContext).getAsBitmap("headImage") == null){
-                Bitmap bitmap = BitmapFactory.decodeStream(mContext.getResources().openRawResource(R.drawable.icon_user_defult));
-                mImageViewHead.setImageBitmap(bitmap);
+                try (InputStream in = mContext.getResources().openRawResource(R.drawable.icon_user_defult)) {
+                    mImageViewHead.setImageBitmap(BitmapFactory.decodeStream(in));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             mTvName = personDataViewInterface.getEditTextName();
             mTvSaveData = personDataViewInterface.getTvSaveData();
@@ -118,8 +124,8 @@ public class PersonDataPresenter extends BasePresenter<PersonDataViewInterface> 
      */
     protected void updateUserData() {
         try {
-            // An empty name stops the submit with a toast and nothing is sent.
-            if (TextUtils.isEmpty(mTvName.getText().toString())) {
+            // An empty name, or one of spaces only, stops the submit with a toast and nothing is sent.
+            if (TextUtils.isEmpty(mTvName.getText().toString().trim())) {
                 ToastUtil.showShortToastCenter("请填写用户名");
                 return;
             }
@@ -135,7 +141,7 @@ public class PersonDataPresenter extends BasePresenter<PersonDataViewInterface> 
             LogUtil.e("info = " + userInfo.toString());
             // The JSON with the name and the Base64 head image is sent as the request body.
             RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), userInfoStr);
-            RetrofitApi.apiService().getUserUpdataInfoApi("both", mToken, body)
+            mDisposable = RetrofitApi.apiService().getUserUpdataInfoApi("both", mToken, body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
@@ -172,6 +178,13 @@ public class PersonDataPresenter extends BasePresenter<PersonDataViewInterface> 
             LogUtil.e(e.toString());
             showDialog();
         }
+    }
+
+    /** The pending save is dropped with the screen, so its reply can't reach a destroyed one. */
+    @Override
+    public void detachView() {
+        if (mDisposable != null) mDisposable.dispose();
+        super.detachView();
     }
 
     /**

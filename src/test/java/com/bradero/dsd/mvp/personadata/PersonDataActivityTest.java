@@ -78,10 +78,13 @@ public class PersonDataActivityTest extends AppTestBase {
     @Test
     public void emptyNameIsRefused() {
         signIn("13800000002", "token-new", "0");
-        PersonDataActivity profile = open("");
-        save(profile);
-        assertEquals("请填写用户名", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(profile).getNextStartedActivity());
+        for (String name : new String[]{"", "   "}) {
+            ShadowToast.reset();
+            PersonDataActivity profile = open(name);
+            save(profile);
+            assertEquals("请填写用户名", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(profile).getNextStartedActivity());
+        }
     }
 
     @Test

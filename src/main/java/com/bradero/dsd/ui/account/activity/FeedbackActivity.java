@@ -3,8 +3,8 @@
  * Selected image paths live in mPhotoList, which ends with an "add" placeholder while fewer than
  * six photos are chosen. The grid adapter draws that placeholder as an add button that opens the
  * picker, and the picker's result comes back through onActivityResult. Submitting builds a
- * FeedbackBean on a worker thread, reading the photos back as Base64 from the grid's image views,
- * then posts a message to a main-thread Handler whose callback sends the request. The response
+ * FeedbackBean in a task posted to the main-thread Handler, reading the photos back as Base64 from
+ * the grid's image views, then sends a message whose callback sends the request. The response
  * either finishes the screen or reports failure and leaves the form intact.
  */
 package com.bradero.dsd.ui.account.activity;
@@ -92,18 +92,18 @@ public class FeedbackActivity extends MVPBaseActivity implements Handler.Callbac
      */
     private List<String> mPhotoList = new ArrayList<>();
     /**
-     * Created in onCreate on the main thread, so messages posted by the submit worker are handled
-     * on the main thread.
+     * Created in onCreate on the main thread, so the submit task and its message are handled on the
+     * main thread.
      */
     private Handler mHandler;
     /**
-     * Written by the submit worker thread and read by submitFeedback after the handler message
-     * arrives.
+     * Written by the submit task and read by submitFeedback after the handler message arrives.
      */
     private FeedbackBean feedbackBean;
     private FeedbackAdapter<String> quickAdapter;
     private GridLayoutManager gridLayoutManager;
     private QuickAdapter.OnItemClickListener listener;
+    private TextWatcher mWatcher;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -200,7 +200,7 @@ public class FeedbackActivity extends MVPBaseActivity implements Handler.Callbac
         GridViewItemDecoration decoration = new GridViewItemDecoration(3, 8, true);
         feedbackRecyclerView.addItemDecoration(decoration);
 
-        mEdit.addTextChangedListener(new TextWatcher() {
+        mEdit.addTextChangedListener(mWatcher = new TextWatcher() {
             // Holds the text reference from beforeTextChanged, whose length onTextChanged reads.
             CharSequence input;
 
@@ -261,9 +261,10 @@ public class FeedbackActivity extends MVPBaseActivity implements Handler.Callbac
         }
         // The progress dialog stays open until submitFeedback's response or error closes it.
         showProgressDialog().setText("提交中...");
-        // Device details and Base64 images are gathered off the main thread, then message 0 hands
-        // control back to the handler, which ignores the message type and calls submitFeedback.
-        new Thread(new Runnable() {
+        // Device details and Base64 images are gathered in a task posted to the main thread, where
+        // the grid's views may be read; then message 0 goes to the handler, which ignores the
+        // message type and calls submitFeedback.
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 feedbackBean = new FeedbackBean();
@@ -279,7 +280,7 @@ public class FeedbackActivity extends MVPBaseActivity implements Handler.Callbac
                 feedbackBean.setImages(getImageList());
                 mHandler.sendEmptyMessage(0);
             }
-        }).start();
+        });
     }
 
     private void submitFeedback() {
@@ -396,7 +397,7 @@ public class FeedbackActivity extends MVPBaseActivity implements Handler.Callbac
 
     @Override
     protected void onDestroy() {
-        mEdit.addTextChangedListener(null);
+        mEdit.removeTextChangedListener(mWatcher);
         super.onDestroy();
     }
 

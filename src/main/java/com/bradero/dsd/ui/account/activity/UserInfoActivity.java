@@ -95,18 +95,23 @@ public class UserInfoActivity extends MVPBaseActivity {
             switch (authStateBean.getState()) {
               case 0:
                 tvAccountCertificationState.setText("去认证");
+                tvAccountCertificationState.setTextColor(getResources().getColor(R.color.text_color_gray2));
+                ivCertification.setVisibility(View.VISIBLE);
                 break;
               case 1:
                 tvAccountCertificationState.setText("认证中");
-                // The icon is hidden only in states 1 and 3; nothing here shows it again.
+                tvAccountCertificationState.setTextColor(getResources().getColor(R.color.text_color_gray2));
+                // The icon is hidden in states 1 and 3, which can't be tapped, and shown in 0 and 2.
                 ivCertification.setVisibility(View.GONE);
                 break;
               case 2:
                 tvAccountCertificationState.setText(authStateBean.getMsg());
                 tvAccountCertificationState.setTextColor(getResources().getColor(R.color.red_ffea5f4d));
+                ivCertification.setVisibility(View.VISIBLE);
                 break;
               case 3:
                 tvAccountCertificationState.setText("已认证");
+                tvAccountCertificationState.setTextColor(getResources().getColor(R.color.text_color_gray2));
                 ivCertification.setVisibility(View.GONE);
                 break;
             }

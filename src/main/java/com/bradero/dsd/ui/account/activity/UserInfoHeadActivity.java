@@ -11,8 +11,10 @@ import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bradero.dsd.R;
 import com.bradero.dsd.constant.Constant;
 import com.bradero.dsd.model.api.RetrofitApi;
@@ -37,8 +39,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * 功能:修改头像
@@ -180,16 +180,22 @@ public class UserInfoHeadActivity extends MVPBaseActivity {
     if (requestCode == REQUEST_CODE_CHOOSE && resultCode == Activity.RESULT_OK) {
       // Only the first path is used, as maxSelectable(1) allows one item.
       List<String> path = Matisse.obtainPathResult(data);
-      Glide.with(this).load(path.get(0)).asBitmap().into(mImageHead);
-      showProgressDialog().setText("正在提交服务器...");
-      // Waits 1000 ms before uploading so Glide can load the picked image into the view first. The
-      // task runs on the Timer thread, not the main thread.
-      Timer timer = new Timer();
-      timer.schedule(new TimerTask() {
-        @Override public void run() {
-          upDataImage(mImageHead);
+      // Uploads once Glide has decoded the picked image: the view shows it right after the
+      // listener returns, so the upload is posted on the main thread behind that.
+      Glide.with(this).load(path.get(0)).asBitmap().listener(new RequestListener<String, Bitmap>() {
+        @Override public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+          ToastUtil.showLongToastCenter("修改失败");
+          closeProgressDialog();
+          return false;
         }
-      }, 1000);
+
+        @Override public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target,
+            boolean isFromMemoryCache, boolean isFirstResource) {
+          mImageHead.post(() -> upDataImage(mImageHead));
+          return false;
+        }
+      }).into(mImageHead);
+      showProgressDialog().setText("正在提交服务器...");
     }
   }
 

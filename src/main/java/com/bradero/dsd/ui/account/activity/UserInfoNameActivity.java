@@ -29,6 +29,7 @@ public class UserInfoNameActivity extends MVPBaseActivity {
   @BindView(R.id.btn_account_name_updata) Button mBtnUpdata;
   @BindView(R.id.edit_account_name) EditText mEditName;
   private String name;
+  private TextWatcher mWatcher;
 
   @Override protected int provideContentViewId() {
     return R.layout.ui_activity_account_userinfo_name;
@@ -50,7 +51,7 @@ public class UserInfoNameActivity extends MVPBaseActivity {
     mNavigationBar.setNavPreviousOnClickListener(v -> finish());
     mBtnUpdata.setOnClickListener(v -> upDataName());
     // 监听修改editView
-    mEditName.addTextChangedListener(new TextWatcher() {
+    mEditName.addTextChangedListener(mWatcher = new TextWatcher() {
       // Holds the text from before the change, so the emptiness test below uses the previous text,
       // not the new one.
       CharSequence input;
@@ -79,14 +80,14 @@ public class UserInfoNameActivity extends MVPBaseActivity {
   }
 
   private void upDataName() {
-    // The empty check uses the raw text, but the upload trims it, so a name made only of spaces
-    // passes this check and is sent as an empty string.
-    if (TextUtils.isEmpty(mEditName.getText().toString())) {
+    // The checks use the trimmed text, as the upload does, so a name made only of spaces counts
+    // as empty.
+    if (TextUtils.isEmpty(mEditName.getText().toString().trim())) {
       ToastUtil.showLongToastCenter("名字没有填写哦");
       return;
     }
-    // The comparison is also untrimmed, so adding a trailing space counts as a change.
-    if (mEditName.getText().toString().equals(name)) {
+    // Adding only a leading or trailing space is no change.
+    if (mEditName.getText().toString().trim().equals(name)) {
       ToastUtil.showLongToastCenter("名字没有发生改变哦");
       return;
     }
@@ -115,7 +116,7 @@ public class UserInfoNameActivity extends MVPBaseActivity {
   }
 
   @Override protected void onDestroy() {
-    mEditName.addTextChangedListener(null);
+    mEditName.removeTextChangedListener(mWatcher);
     super.onDestroy();
   }
 }

@@ -6,12 +6,18 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bradero.dsd.AppTestBase;
@@ -26,8 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +112,32 @@ public class FeedbackActivityTest extends AppTestBase {
         assertEquals("Android" + Build.VERSION.RELEASE, sent.get("system").getAsString());
         assertEquals("中国移动", sent.get("operator").getAsString());
         assertEquals(5, sent.getAsJsonArray("images").size());
+    }
+
+    @Test
+    public void fivePickedPhotosAreDrawnOnTheMainThreadAndSentAsFive() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
+        waitFor(() -> grid.getChildCount() == 1);
+        pickPhotos(5);
+        waitFor(() -> grid.getChildCount() == 6 && isAddCell(5));
+        ImageView first = grid.getChildAt(0).findViewById(R.id.imageView_new_photo);
+        waitFor(() -> first.getDrawable() instanceof BitmapDrawable);
+        List<Thread> drawers = new CopyOnWriteArrayList<>();
+        first.setImageDrawable(new ColorDrawable(Color.RED) {
+            @Override
+            public void draw(Canvas canvas) {
+                drawers.add(Thread.currentThread());
+                super.draw(canvas);
+            }
+        });
+
+        ((EditText) feedback.findViewById(R.id.edit_feedback_context)).append("五张截图");
+        click(feedback.findViewById(R.id.btn_feedback_submit));
+        waitFor(feedback::isFinishing);
+        assertEquals(5, server.feedbacks().get(0).getAsJsonArray("images").size());
+        assertFalse(drawers.isEmpty());
+        for (Thread drawer : drawers) assertSame(Looper.getMainLooper().getThread(), drawer);
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -28,10 +29,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -112,8 +116,9 @@ public class UserInfoActivityTest extends AppTestBase {
         click(edit, R.id.btn_account_name_updata);
         waitFor(() -> "名字没有填写哦".equals(ShadowToast.getTextOfLatestToast()));
         field.setText("  ");
+        ShadowToast.reset();
         click(edit, R.id.btn_account_name_updata);
-        waitFor(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "名字没有填写哦".equals(ShadowToast.getTextOfLatestToast()));
 
         field.setText(" 张小明 ");
         click(edit, R.id.btn_account_name_updata);
@@ -148,5 +153,31 @@ public class UserInfoActivityTest extends AppTestBase {
         assertNotEquals("head", server.user("13800000001").get("image").getAsString());
         shadowOf(info).receiveResult(started.intent, Activity.RESULT_OK, null);
         waitFor(() -> shownColor(info, R.id.iv_account_head) == Color.BLUE);
+    }
+
+    @Test
+    public void headScreenUploadsThePickedPictureOnlyOnceItIsDecoded() throws Exception {
+        signIn("13800000001", "token-member", "1");
+        ACache.get(RuntimeEnvironment.getApplication()).put("headImage", square(Color.GREEN));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
+        UserInfoHeadActivity head = Robolectric.buildActivity(UserInfoHeadActivity.class).setup().get();
+        waitFor(() -> shownColor(head, R.id.iv_account_head_info) == Color.GREEN);
+        File picked = new File(head.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            square(Color.BLUE).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        click(head, R.id.nav_more);
+        shadowOf(head).receiveResult(shadowOf(head).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+        // The decoded picture reaches the view only after more than a second, as a large one does.
+        Thread.sleep(1500);
+        waitFor(head::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        try (InputStream in = new URL(server.url() + "files/" + server.user("13800000001").get("image").getAsString()).openStream()) {
+            Bitmap sent = BitmapFactory.decodeStream(in);
+            int color = sent.getPixel(sent.getWidth() / 2, sent.getHeight() / 2);
+            assertTrue(Color.blue(color) > 200 && Color.green(color) < 60);
+        }
     }
 }
