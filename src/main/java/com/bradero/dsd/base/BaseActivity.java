@@ -134,8 +134,9 @@ public class BaseActivity extends AppCompatActivity implements CustomAdapt {
                     this, R.color.colorPrimaryDark));
         }
         tv_loading_hint.setText("正在加载中...");
-        // Each call overwrites progressDialog, so only the most recent dialog can be closed by
-        // closeProgressDialog.
+        // A dialog still showing from an earlier call is closed first, so the one progressDialog
+        // holds is the only one left for closeProgressDialog.
+        closeProgressDialog();
         progressDialog = builder.create();
         progressDialog.show();
         return tv_loading_hint;

@@ -88,9 +88,9 @@ public class BaseFragment extends Fragment {
 
     public void showLongToast(String msg) {
         if (toast == null) {
-            // Shares the static toast across fragments; it is created with the activity context of
-            // the first caller and reused after. Both show methods use LENGTH_SHORT.
-            toast = Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT);
+            // Shares the static toast across fragments; it is created with the application context
+            // so it holds no activity, and reused after. Both show methods use LENGTH_SHORT.
+            toast = Toast.makeText(getActivity().getApplicationContext(), msg, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
         } else {
             toast.setText(msg);
@@ -100,7 +100,7 @@ public class BaseFragment extends Fragment {
 
     public void showShortToast(String msg) {
         if (toast == null) {
-            toast = Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(getActivity().getApplicationContext(), msg, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
         } else {
             toast.setText(msg);

@@ -14,7 +14,8 @@ public class SqliteHelper extends SQLiteOpenHelper {
             + "id integer primary key autoincrement,"
             + "content text,"
             + "opendate integer,"
-            + "isopen boolean)";
+            + "isopen boolean,"
+            + "publishdate integer)";
 
     public SqliteHelper(Context context, String name,
                         SQLiteDatabase.CursorFactory factory, int version) {
@@ -28,8 +29,9 @@ public class SqliteHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Each case ends in break, so only one step runs per upgrade; a database at version 1 gets
-        // the table but not the publishdate column.
+        // Each case ends in break, so only one step runs per upgrade. A database at version 1 has
+        // no appinfo table and gets it at the current schema, publishdate included; one at
+        // version 2 only gains the publishdate column.
         switch (oldVersion) {
             case 1:
                 db.execSQL(CREATE_INFO);

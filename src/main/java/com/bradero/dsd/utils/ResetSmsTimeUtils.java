@@ -141,8 +141,10 @@ public class ResetSmsTimeUtils
 	public static void startCountdown(TextView tvSend)
 	{
 		tvSendCode = tvSend;
-		// Existing timer and task are reused; scheduling the same TimerTask twice throws
-		// IllegalStateException, so a second start before the countdown ends fails.
+		// A second start before the countdown ends keeps the scheduled task, which goes on from the
+		// current CURR_COUNT; scheduling the same TimerTask twice would throw
+		// IllegalStateException.
+		if (countdownTimerTask != null) return;
 		if (countdownTimer == null)
 			countdownTimer = new Timer();
 		if (countdownTimerTask == null)

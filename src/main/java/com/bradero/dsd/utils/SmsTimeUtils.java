@@ -118,8 +118,9 @@ public class SmsTimeUtils {
 	 */
 	public static void startCountdown(TextView tvSend) {
 		tvSendCode = tvSend;
-		// Calling this again while a task is scheduled reschedules the same TimerTask, which Timer
-		// rejects with IllegalStateException.
+		// Calling this again while a task is scheduled keeps that task, which goes on counting from
+		// the current CURR_COUNT; scheduling it again would throw IllegalStateException.
+		if (countdownTimerTask != null) return;
 		if (countdownTimer == null)
 			countdownTimer = new Timer();
 		if (countdownTimerTask == null)

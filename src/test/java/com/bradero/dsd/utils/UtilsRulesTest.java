@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
+import android.widget.TextView;
 
 import com.bradero.dsd.AppTestBase;
 import com.bradero.dsd.utils.app.IntentUtil;
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -114,5 +118,31 @@ public class UtilsRulesTest extends AppTestBase {
         Bitmap decoded = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         assertEquals(120, decoded.getWidth());
         assertEquals(90, decoded.getHeight());
+    }
+
+    @Test
+    public void aSecondSmsCountdownStartKeepsCounting() {
+        TextView login = new TextView(RuntimeEnvironment.getApplication());
+        TextView reset = new TextView(RuntimeEnvironment.getApplication());
+        SmsTimeUtils.check(1, false);
+        SmsTimeUtils.startCountdown(login);
+        SmsTimeUtils.startCountdown(login);
+        ResetSmsTimeUtils.check(1, false);
+        ResetSmsTimeUtils.startCountdown(reset);
+        ResetSmsTimeUtils.startCountdown(reset);
+        waitFor(() -> login.getText().toString().endsWith("s后可重新发送")
+                && reset.getText().toString().endsWith("s后可重新发送"));
+        SmsTimeUtils.stopSmsTimer();
+        ResetSmsTimeUtils.stopSmsTimer();
+    }
+
+    @Test
+    public void aLargeSquarePhotoIsScaledDown() throws Exception {
+        Activity activity = build(Activity.class);
+        File file = new File(activity.getCacheDir(), "square.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(2000, 2000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertEquals(500, BitmapUtil.getBitmapFormUri(activity, Uri.fromFile(file)).getWidth());
     }
 }

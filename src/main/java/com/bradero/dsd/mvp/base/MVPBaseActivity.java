@@ -327,10 +327,11 @@ public abstract class MVPBaseActivity<V, T extends BasePresenter<V>> extends App
     protected void onDestroy() {
         super.onDestroy();
         // Releases the presenter's weak reference so it can no longer reach this destroyed
-        // activity.
+        // activity, and closes a progress dialog that is still showing.
         if (mPresenter != null) {
             mPresenter.detachView();
         }
+        closeProgressDialog();
     }
 
     @Override
@@ -409,9 +410,9 @@ public abstract class MVPBaseActivity<V, T extends BasePresenter<V>> extends App
      */
     public TextView showProgressDialog(boolean isCancel) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        // Back presses and outside touches never dismiss this dialog; closeProgressDialog is the
-        // way to close it.
-        builder.setCancelable(false);
+        // Back presses and outside touches dismiss this dialog only when isCancel is true;
+        // otherwise closeProgressDialog is the way to close it.
+        builder.setCancelable(isCancel);
         View view = View.inflate(this, R.layout.dialog_loading, null);
         builder.setView(view);
 
@@ -425,8 +426,9 @@ public abstract class MVPBaseActivity<V, T extends BasePresenter<V>> extends App
             ));
         }
         tvLoadingHint.setText("正在加载中...");
-        // Each call replaces progressDialog, so closeProgressDialog only dismisses the most recent
-        // one; the returned hint view lets callers change the loading text while it is shown.
+        // A dialog still showing from an earlier call is closed before progressDialog is replaced;
+        // the returned hint view lets callers change the loading text while it is shown.
+        closeProgressDialog();
         progressDialog = builder.create();
         progressDialog.show();
         return tvLoadingHint;

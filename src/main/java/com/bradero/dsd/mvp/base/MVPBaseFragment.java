@@ -1,7 +1,8 @@
 /*
  * Fragment counterpart of the activity base: it creates and attaches its presenter in onCreate,
  * builds the view in onCreateView, and releases both in onDestroyView. onCreateView inflates
- * createViewLayoutId, finds the navigation bar, binds ButterKnife, calls initView, then sets up
+ * createViewLayoutId, finds the navigation bar, binds ButterKnife, makes the presenter again when
+ * onDestroyView released it, calls initView, then sets up
  * pull-to-refresh and the multi-state view when isSetRefresh and isViewLoading allow it. Retry
  * clicks show a loading view and call reLoading after 800 ms, and setRefresh stops the spinner
  * after one second.
@@ -67,6 +68,7 @@ public abstract class MVPBaseFragment<V, T extends BasePresenter<V>> extends Fra
         }
     }
 
+    @SuppressWarnings("unchecked")
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
@@ -78,6 +80,12 @@ public abstract class MVPBaseFragment<V, T extends BasePresenter<V>> extends Fra
         // The Unbinder is kept so onDestroyView can release the bound views; initView runs after
         // binding, so ButterKnife fields are ready there.
         unbinder = ButterKnife.bind(this, view);
+        // A view made again after onDestroyView (the fragment came back from the back stack) gets
+        // a new presenter, since onCreate does not run again.
+        if (mPresenter == null) {
+            mPresenter = createPresenter();
+            if (mPresenter != null) mPresenter.attachView((V) this);
+        }
         //控件初始化
         initView(view);
         //设置下拉刷新
@@ -192,7 +200,7 @@ public abstract class MVPBaseFragment<V, T extends BasePresenter<V>> extends Fra
         super.onDestroyView();
         if (mPresenter != null) {
             // Detaching stops the presenter from reaching this fragment, and dropping the field
-            // releases the presenter itself.
+            // releases the presenter itself; onCreateView makes a new one for a view made again.
             mPresenter.detachView();
             mPresenter = null;
         }

@@ -257,8 +257,10 @@ public class LoginPresenter extends BasePresenter<ILoginViewImpl> {
                             // The 1 s delay keeps "登录成功" visible before navigating. A user with
                             // both a name and an avatar goes to MainActivity. Otherwise the user
                             // goes to PersonDataActivity with the token, and "newUser" is stored
-                            // as true. The login activity is finished in both cases.
-                            new Timer().schedule(new TimerTask() {
+                            // as true. The login activity is finished in both cases. The timer is
+                            // held in mTimer, so onDestroyed cancels it if the screen closes first.
+                            mTimer = new Timer();
+                            mTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     if (!TextUtils.isEmpty(code.getName()) && !TextUtils.isEmpty(code.getImage())) {
@@ -383,7 +385,8 @@ public class LoginPresenter extends BasePresenter<ILoginViewImpl> {
     }
 
     /**
-     * Password mode: the input type is 0x82, number class plus the 0x80 variation bit. The SMS
+     * Password mode: the input type is 0x12, number class plus the number-password variation
+     * (0x10), as the layout's numberPassword, so the digits are masked. The SMS
      * button is hidden, the forgot-password link is shown, and the title "密码登录" sets the mode.
      */
     protected void setPasswordLoginView() {
@@ -391,7 +394,7 @@ public class LoginPresenter extends BasePresenter<ILoginViewImpl> {
             mTvLoginType.setText(context.getString(R.string.login_by_verification_code));
         if (mEditCodeOrPassword != null) {
             mEditCodeOrPassword.setHint(context.getString(R.string.login_fillin_password));
-            mEditCodeOrPassword.setInputType(0x82);
+            mEditCodeOrPassword.setInputType(0x12);
         }
         if (mSendSMS != null) {
             mSendSMS.setVisibility(View.GONE);
@@ -443,8 +446,9 @@ public class LoginPresenter extends BasePresenter<ILoginViewImpl> {
     }
 
     /**
-     * Cancels only the latest mTimer and mTimerTask. Timers created inline in getLogin and
-     * requestPhoneStatePermission are not held, so they are not cancelled here.
+     * Cancels only the latest mTimer and mTimerTask, the navigation timer of a successful login
+     * included. The retry timer created inline in requestPhoneStatePermission is not held, so it
+     * is not cancelled here.
      */
     protected void onDestroyed() {
         if (mTimer != null) {

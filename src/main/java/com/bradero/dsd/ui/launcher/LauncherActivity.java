@@ -23,6 +23,7 @@ import com.bradero.dsd.utils.cache.SharedPreferencesUtils;
 import com.umeng.analytics.MobclickAgent;
 
 public class LauncherActivity extends AppCompatActivity {
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -31,7 +32,7 @@ public class LauncherActivity extends AppCompatActivity {
         final int flag = WindowManager.LayoutParams.FLAG_FULLSCREEN;
         getWindow().setFlags(flag, flag);//Full screen without statute bar
         new BottomBarManager().hideNavigationButton(this);
-        new Handler().postDelayed(new Runnable(){
+        handler.postDelayed(new Runnable(){
             @Override
             public void run(){
                 new BottomBarManager().hideNavigationButton(LauncherActivity.this);
@@ -151,5 +152,12 @@ public class LauncherActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    //离开启动页后不再跳转
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -1,7 +1,10 @@
 package com.bradero.dsd.mvp.login;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -135,5 +139,24 @@ public class LoginActivityTest extends AppTestBase {
         click(R.id.btn_register);
         waitForToast("手机号或密码错误");
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void passwordStaysMaskedAfterSwitchingToCodeAndBack() {
+        click(R.id.tv_login_type);
+        click(R.id.tv_login_type);
+        assertEquals("密码登录", login.getNavigationBar().getNavTitle());
+        EditText password = login.findViewById(R.id.editText_code_or_password);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+    }
+
+    @Test
+    public void progressDialogShownTwiceClosesAtOnce() {
+        login.showProgressDialog();
+        login.showProgressDialog();
+        login.closeProgressDialog();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 }

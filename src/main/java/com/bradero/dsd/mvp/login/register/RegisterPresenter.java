@@ -58,8 +58,8 @@ public class RegisterPresenter extends BasePresenter<RegisterViewImpl> {
     private EditText mEditPhone, mEditCode, mEditPassword;
     private TextView mSendSMS;
     /**
-     * Timer and task for opening the keyboard after a delay. onDestroyed cancels both and sets
-     * them to null.
+     * Timer and task for opening the keyboard after a delay; mTimer later also holds the timer
+     * that leaves the screen after registering. onDestroyed cancels both and sets them to null.
      */
     private Timer mTimer;
     private TimerTask mTimerTask;
@@ -232,8 +232,10 @@ public class RegisterPresenter extends BasePresenter<RegisterViewImpl> {
                                 // name or an image, the user goes to PersonDataActivity with the
                                 // token as an extra, and newUser is set to true. Otherwise the
                                 // user goes to MainActivity. In both cases this activity is then
-                                // pushed to StackManager.
-                                new Timer().schedule(new TimerTask() {
+                                // pushed to StackManager. The timer is held in mTimer, so
+                                // onDestroyed cancels it and its thread with the screen.
+                                mTimer = new Timer();
+                                mTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         if (TextUtils.isEmpty(code.getName()) || TextUtils.isEmpty(code.getImage())) {
