@@ -58,12 +58,10 @@ public class MessagePushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ContentHolder contentHolder = (ContentHolder) holder;
-        // Headers are hidden only when the flag is set and position is at least 2, so rows 0 and 1
-        // always show the date; for example, rows 2 and 3 sharing a date hide row 3's header. The
-        // flag is cleared on the first match, so later matches show headers again.
-        if (isLoadingAdded && position - 1 > 0) {
+        // A row whose date equals the previous row's (a day split across two pages) hides its
+        // header; every other row shows the date.
+        if (position > 0) {
             if (list.get(position - 1).getDate().equals(list.get(position).getDate())) {
-                isLoadingAdded = false;
                 contentHolder.tvPushItemTitle.setVisibility(View.GONE);
             } else {
                 contentHolder.tvPushItemTitle.setVisibility(View.VISIBLE);
@@ -74,17 +72,18 @@ public class MessagePushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             contentHolder.tvPushItemTitle.setText(list.get(position).getDate());
         }
 
-        // A new layout manager, sub-adapter and divider are made on every bind; addItemDecoration
-        // adds another divider each time a holder is reused.
+        // A new layout manager and sub-adapter are made on every bind; the divider is added only
+        // once, so a reused holder keeps a single one.
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         contentHolder.recyclerview.setLayoutManager(manager);
 
         adapter = new MessagePushSubAdapter(context, list.get(position).getList());
         contentHolder.recyclerview.setAdapter(adapter);
-        contentHolder.recyclerview.addItemDecoration(new DividerItemDecoration(context,
-                LinearLayoutManager.VERTICAL, 20,
-                context.getResources().getColor(R.color.gray)));
+        if (contentHolder.recyclerview.getItemDecorationCount() == 0)
+            contentHolder.recyclerview.addItemDecoration(new DividerItemDecoration(context,
+                    LinearLayoutManager.VERTICAL, 20,
+                    context.getResources().getColor(R.color.gray)));
         // The click reads the outer position captured at bind time and casts the item to
         // Serializable; any failure is printed and the screen is not opened.
         adapter.setOnItemClickListener((view, position1) -> {

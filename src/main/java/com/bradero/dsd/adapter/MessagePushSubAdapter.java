@@ -41,8 +41,7 @@ public class MessagePushSubAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so the row's root layout parameters from XML are dropped.
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_push_message_content_sub, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_push_message_content_sub, parent, false);
         return new ContentSubHolder(v);
     }
 

@@ -43,7 +43,9 @@ public class MinerAdapter extends RecyclerView.Adapter<MinerAdapter.ViewHolder> 
             holder.dsd_status.setImageResource(R.drawable.dot_light);
             holder.dsd_image.setImageResource(R.drawable.icon_mine_eipam);
         } else if("0".equals(list.get(position).getState())){
-            holder.dsd_status.setBackgroundResource(R.drawable.dot_gray);
+            holder.dsd_status.setImageResource(R.drawable.dot_gray);
+        } else {
+            holder.dsd_status.setImageDrawable(null);
         }
 
         // The type icon is set after the state check, so it replaces any icon set in the state

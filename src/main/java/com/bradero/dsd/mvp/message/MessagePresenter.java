@@ -41,7 +41,7 @@ public class MessagePresenter extends BasePresenter<IMessageView> {
     }
     public void getViewEvent(Context context, String title) {
         iMessageView = getView();
-        if(TextUtils.isEmpty(title))
+        if(!TextUtils.isEmpty(title))
             this.title = title;
         mNavigationBar = iMessageView.getNarBar();
         mNavigationBar.setNavTitle("消息");
@@ -120,7 +120,10 @@ public class MessagePresenter extends BasePresenter<IMessageView> {
                             messagePushAdapter.addAll(pushMessage.getData());
                             messagePushAdapter.setIsLoadingAdded(true);
                         }
-                    }, throwable -> loadError(throwable));
+                    }, throwable -> {
+                        progressBar.setVisibility(View.GONE);
+                        loadError((Activity) context, throwable, "系统开小差了 ^-^");
+                    });
         }catch (Exception e){
             progressBar.setVisibility(View.GONE);
             e.printStackTrace();

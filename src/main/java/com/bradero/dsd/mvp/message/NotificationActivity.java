@@ -148,9 +148,9 @@ public class NotificationActivity extends AndroidPopupActivity {
     }
 
     private void initWebView() {
-        // android 5.0 以后允许显示HTTP和HTTPS混合内容的界面
+        // android 5.0 以后不允许在HTTPS页面中加载HTTP混合内容
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
         }
         initPermissionForCamera(context);

@@ -12,6 +12,7 @@ import com.bradero.dsd.constant.ApiConfig;
 import com.bradero.dsd.mvp.base.BasePresenter;
 import com.bradero.dsd.mvp.base.MVPBaseActivity;
 import com.bradero.dsd.utils.app.LogUtil;
+import com.bradero.dsd.utils.app.ToastUtil;
 import com.bradero.dsd.widget.webview.DsdWebView;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -57,7 +58,12 @@ public class DsdShareActivity extends MVPBaseActivity {
                         public void run() {
                             Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("text/plain"); // 纯文本
-                            String share = "https://web.company.example/share?code="+getShareCode();
+                            String code = getShareCode();
+                            if (code == null) {
+                                ToastUtil.showShortToast("获取邀请码失败，请稍后重试");
+                                return;
+                            }
+                            String share = "https://web.company.example/share?code="+code;
                             String content = getResources().getString(R.string.DsdtShareText) + share;
                             intent.putExtra(Intent.EXTRA_TEXT, content);
                             startActivityForResult(Intent.createChooser(intent,content),500);
@@ -83,8 +89,8 @@ public class DsdShareActivity extends MVPBaseActivity {
     private void initWeb() {
         mWebView.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            // 0: always allow mixed content
-            mWebView.getSettings().setMixedContentMode(0);
+            // 1: never allow mixed content
+            mWebView.getSettings().setMixedContentMode(1);
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptThirdPartyCookies(mWebView,true);
         }
@@ -143,7 +149,7 @@ public class DsdShareActivity extends MVPBaseActivity {
             if (connection != null)
                 connection.disconnect();
         }
-        return "err";
+        return null;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -80,6 +81,29 @@ public class MessageActivityTest extends AppTestBase {
     }
 
     @Test
+    public void scrollingBackKeepsOneDividerBetweenADaysMessages() {
+        for (int i = 1; i <= 10; i++) {
+            JsonObject older = new JsonObject();
+            older.addProperty("time", 1556775000000L - i * 86400000L);
+            older.addProperty("title", "旧消息" + i);
+            server.messages().add(older);
+        }
+        RecyclerView list = openMessages("13800000001", "token-member");
+        waitFor(() -> shown(list) == 7);
+        scrollDown(list);
+        waitFor(() -> shown(list) == 14);
+        scrollDown(list);
+        waitFor(() -> shown(list) == 20);
+        for (int step = 0; step < 40; step++) {
+            list.scrollBy(0, -300);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                RecyclerView day = list.getChildAt(i).findViewById(R.id.recyclerview_message_content);
+                assertEquals(1, day.getItemDecorationCount());
+            }
+        }
+    }
+
+    @Test
     public void noMessagesShowTheEmptyView() {
         while (server.messages().size() > 0) server.messages().remove(0);
         RecyclerView list = openMessages("13800000002", "token-new");
@@ -108,6 +132,7 @@ public class MessageActivityTest extends AppTestBase {
         assertEquals(View.GONE, page.findViewById(R.id.ll_notification_detail).getVisibility());
         WebView web = (WebView) ((DsdWebView) page.findViewById(R.id.webview)).getView();
         assertEquals("https://portal.example/order/detail?id=1001&token=token-member", shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     }
 
     @Test

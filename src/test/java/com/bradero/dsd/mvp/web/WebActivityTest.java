@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -156,6 +157,7 @@ public class WebActivityTest extends AppTestBase {
     public void webAppIconOpensTheLightAppPage() {
         WebAppActivity app = start(WebAppActivity.class, "title", "订单管理", "app_id", "a1").get();
         assertEquals(URL, shadowPage(app).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page(app).getSettings().getMixedContentMode());
         assertEquals("订单管理", nav(app, R.id.nav_title).getText().toString());
         click(nav(app, R.id.nav_more));
         Intent next = shadowOf(app).getNextStartedActivity();

@@ -2,6 +2,7 @@ package com.bradero.dsd.ui.web;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -13,9 +14,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DsdShareActivityTest extends AppTestBase {
@@ -26,8 +29,10 @@ public class DsdShareActivityTest extends AppTestBase {
         String url = "https://web.example/friends?username=张明&phone=13800000001&token=Basic token-member";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DsdShareActivity.class).putExtra("url", url);
         DsdShareActivity share = Robolectric.buildActivity(DsdShareActivity.class, intent).setup().get();
-        ShadowWebView page = shadowOf((WebView) ((DsdWebView) share.findViewById(R.id.webview)).getView());
+        WebView web = (WebView) ((DsdWebView) share.findViewById(R.id.webview)).getView();
+        ShadowWebView page = shadowOf(web);
         assertEquals(url, page.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
         TextView more = share.findViewById(R.id.nav_more);
         assertEquals("分享", more.getText().toString());
@@ -43,5 +48,16 @@ public class DsdShareActivityTest extends AppTestBase {
         shadowOf(share).receiveResult(chooser[0].intent, Activity.RESULT_OK, null);
         idle();
         assertEquals(1, page.getReloadInvocations());
+    }
+
+    @Test
+    public void aFailedInviteCodeLookupSharesNothing() {
+        signIn("13900000009", "token-unknown", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DsdShareActivity.class)
+                .putExtra("url", "https://web.example/friends?phone=13900000009");
+        DsdShareActivity share = Robolectric.buildActivity(DsdShareActivity.class, intent).setup().get();
+        share.findViewById(R.id.nav_more).performClick();
+        waitFor(() -> "获取邀请码失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(share).getNextStartedActivityForResult());
     }
 }

@@ -1,13 +1,18 @@
 package com.bradero.dsd.mvp.main.mine;
 
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bradero.dsd.R;
 import com.bradero.dsd.mvp.main.MainTestSupport;
 import com.bradero.dsd.mvp.mineing.MineingActivity;
 import com.bradero.dsd.mvp.web.WebActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +48,43 @@ public class MineFragmentTest extends MainTestSupport {
         click(connect);
         assertTrue(started(WebActivity.class).getStringExtra("url")
                 .endsWith("/mymine/create?phone=13800000001&token=Basic token-member"));
+    }
+
+    @Test
+    public void scrolledRowsShowTheirOwnMinersStatus() {
+        String[] states = {"1", "0", "-1"};
+        JsonObject user = server.user("13800000001");
+        JsonArray miners = new JsonArray();
+        for (int i = 0; i < 30; i++) {
+            JsonObject miner = user.getAsJsonArray("miners").get(1).getAsJsonObject().deepCopy();
+            miner.addProperty("mine_name", states[i % 3] + "/" + i);
+            miner.addProperty("state", states[i % 3]);
+            miners.add(miner);
+        }
+        user.add("miners", miners);
+        startMain("13800000001", "token-member", "1");
+        click(view(R.id.main_miner));
+        RecyclerView list = find(R.id.recyclerview_miner);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 30);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 400);
+        for (int step = 0; step < 20; step++) {
+            list.scrollBy(0, 150);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                String state = text(row, R.id.tv_item_miner_number).split("/")[0];
+                int expected = "1".equals(state) ? 0xFF30CBA6 : "0".equals(state) ? 0xFFA1A1A1 : 0;
+                assertEquals(text(row, R.id.tv_item_miner_number), expected, dot(row));
+            }
+        }
+    }
+
+    /** The color of the status dot a row shows (its image over its background), 0 for none. */
+    private static int dot(View row) {
+        ImageView status = row.findViewById(R.id.iv_item_miner_status);
+        Drawable shown = status.getDrawable() != null ? status.getDrawable() : status.getBackground();
+        return shown == null ? 0 : ((GradientDrawable) shown).getColor().getDefaultColor();
     }
 
     @Test
