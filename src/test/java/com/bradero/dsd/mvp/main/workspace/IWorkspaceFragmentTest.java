@@ -92,8 +92,10 @@ public class IWorkspaceFragmentTest extends MainTestSupport {
     @Test
     public void notJoinedOffersApplyingWithTheGiftAndTheConsultNumber() {
         startNotJoined("0", "");
-        waitFor(() -> find(R.id.image_company_send_dsd).getVisibility() == View.VISIBLE);
-        assertTrue(find(R.id.un_join_us_layout).isShown());
+        // The gift and the review state come in two replies, in either order; the layout shows
+        // once the state reply has replaced the loading view.
+        waitFor(() -> find(R.id.image_company_send_dsd).getVisibility() == View.VISIBLE
+                && find(R.id.un_join_us_layout).isShown());
         assertFalse(find(R.id.tv_user_status).isShown());
 
         click(find(R.id.image_person));
