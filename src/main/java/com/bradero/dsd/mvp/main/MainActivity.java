@@ -258,8 +258,8 @@ public class MainActivity extends MVPBaseActivity {
         mAiFragment = (AiFragment) mFragmentManager.findFragmentByTag(TAB_AI_FRAGMNET);
         mMinerFragment = (MineFragment) mFragmentManager.findFragmentByTag(TAB_MINER_FRAGMENT);
         mAccountFragment = (AccountFragment) mFragmentManager.findFragmentByTag(TAB_ACCOUNT_FRAGMNET);
-        // A null index from the bundle would throw inside the switch on a String; onCreate catches
-        // that and falls back to the workspace tab.
+        // A null index from the bundle (none saved) would throw inside the switch on a String;
+        // onCreate catches that and falls back to the workspace tab.
         switchToFragment(mCurrentIndex);
     }
 
@@ -296,6 +296,7 @@ public class MainActivity extends MVPBaseActivity {
             default:
                 break;
         }
+        mCurrentIndex = index;
         mTransaction.commit();
     }
 
@@ -383,9 +384,8 @@ public class MainActivity extends MVPBaseActivity {
         if (mainIm != null) {
             mBarManager.showBottomBar(mainBarId);
         }
-        // mCurrentIndex is never assigned here or in switchToFragment, so it stays null after a
-        // fresh start and this comparison is true on every tap; re-tapping the selected tab still
-        // runs a full switch.
+        // mCurrentIndex is set by switchToFragment, so re-tapping the selected tab does not switch
+        // again.
         if (!index.equals(mCurrentIndex)) {
             switchToFragment(index);
         } else {
@@ -510,9 +510,11 @@ public class MainActivity extends MVPBaseActivity {
         // 注销广播
         LocalBroadcastManager.getInstance(this).unregisterReceiver(myBroadcast);
 
-        // Unbinds the push account on every destroy, including configuration changes that recreate
-        // this activity.
-        unBinderPush();
+        // Unbinds the push account when the activity goes away, but not when a configuration change
+        // such as a rotation recreates it.
+        if (!isChangingConfigurations()) {
+            unBinderPush();
+        }
         super.onDestroy();
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.bradero.dsd.DsdApplication;
 import com.bradero.dsd.R;
 import com.bradero.dsd.mvp.login.LoginActivity;
 import com.bradero.dsd.ui.account.SettingActivity;
@@ -15,7 +16,9 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,6 +45,22 @@ public class MainActivityTest extends MainTestSupport {
         click(view(R.id.main_im));
         assertSame(workspace, tab(TAGS[0]));
         assertTrue(workspace.isVisible());
+    }
+
+    @Test
+    public void rotationKeepsTheChosenTabAndThePushAccount() {
+        signIn("13800000001", "token-member", "1");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        DsdApplication.getPushService(main).bindAccount("13800000001", null);
+        click(view(R.id.main_analysis));
+        main = controller.recreate().get();
+        idle();
+        assertTrue(view(R.id.main_analysis).isSelected());
+        assertFalse(view(R.id.main_im).isSelected());
+        assertTrue(tab(TAGS[1]).isVisible());
+        assertFalse(tab(TAGS[0]).isVisible());
+        assertEquals("13800000001", ReflectionHelpers.getField(DsdApplication.getPushService(main), "account"));
     }
 
     @Test

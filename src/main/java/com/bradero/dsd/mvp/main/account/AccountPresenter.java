@@ -120,7 +120,7 @@ public class AccountPresenter extends BasePresenter<IAccountView> {
             mItemUserInfo.setOnClickListener(view -> {
                 //没有缓存头像时,先显示默认头像
                 if (ACache.get(context).getAsBitmap("headImage") == null){
-                    Bitmap mBitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.icon_user_defult));
+                    Bitmap mBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_user_defult);
                     mUserHead.setImageBitmap(mBitmap);
                 }
                 Intent intent = new Intent(context, UserInfoActivity.class);
@@ -425,11 +425,9 @@ public class AccountPresenter extends BasePresenter<IAccountView> {
                     .asBitmap()
                     .into(mUserHead);//默认头像
 
-            // Glide loads asynchronously, so the drawable read here may still be the previous
-            // image. The cast assumes a BitmapDrawable.
-            if (mUserHead.getDrawable()!=null){
-                ACache.get(context).put("headImage", ((BitmapDrawable) mUserHead.getDrawable()).getBitmap());//缓存头像
-            }
+            // Glide loads asynchronously, so the default image is decoded here for the cache rather
+            // than read back from the view, which may still show the previous image.
+            ACache.get(context).put("headImage", BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_user_defult));//缓存头像
         }
         else {
             LogUtil.d("img  :  "+ userInfo.getImage());
@@ -448,6 +446,7 @@ public class AccountPresenter extends BasePresenter<IAccountView> {
                     if (mUserHead.getDrawable()!=null){
                         ACache.get(context).put("headImage", ((BitmapDrawable) mUserHead.getDrawable()).getBitmap());//缓存头像
                     }
+                    timer.cancel();
                 }
             },1000);
         }

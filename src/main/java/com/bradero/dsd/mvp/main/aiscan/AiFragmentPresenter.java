@@ -35,6 +35,7 @@ import com.bradero.dsd.utils.cache.ACache;
 import com.bradero.dsd.utils.string.JsonUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -55,6 +56,8 @@ public class AiFragmentPresenter extends BasePresenter<IAiFragmentView> {
     private MultipleStatusView multiplestatusview;
     private DailyLearningAdapter mLearningAdapter;
     private RankingAdapter mRankingAdapter;
+    /** Requests still running, dropped when the view is detached. */
+    private final CompositeDisposable mRequests = new CompositeDisposable();
 
     public AiFragmentPresenter(Context context) {
         this.mContext = context;
@@ -114,7 +117,7 @@ public class AiFragmentPresenter extends BasePresenter<IAiFragmentView> {
      */
     private void initData() {
         String token = ACache.get(mContext).getAsString("token");
-        RetrofitApi.apiService()
+        mRequests.add(RetrofitApi.apiService()
                 .getAiScanApi(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -130,7 +133,7 @@ public class AiFragmentPresenter extends BasePresenter<IAiFragmentView> {
                     multiplestatusview.showContent();
                 }, e -> {
                     loadError(e);
-                });
+                }));
     }
 
     /**
@@ -211,5 +214,11 @@ public class AiFragmentPresenter extends BasePresenter<IAiFragmentView> {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void detachView() {
+        mRequests.clear();
+        super.detachView();
     }
 }

@@ -221,9 +221,12 @@ public class AnalysisPresenter extends BasePresenter<IAnalysisView> {
 
     //重试
     public void getData() {
-        // With no connection only the no-network state is shown. The swipe refresh spinner is not
-        // stopped on this path.
+        // With no connection only the no-network state is shown, and the swipe refresh spinner is
+        // stopped.
         if (!NetUtil.isConnected(DsdApplication.getAppContext())) {
+            if (mSwipeRefresh != null) {
+                mSwipeRefresh.setRefreshing(false);
+            }
             multipleStatusView.showNoNetwork();
         } else {
             String rights = ACache.get(context).getAsString("rights");
@@ -286,29 +289,34 @@ public class AnalysisPresenter extends BasePresenter<IAnalysisView> {
         // currentMouth must be set before the module fillers run, since each one prefixes its
         // title with it.
         currentMouth = analysisBean.getMonth();
-        // Each module that is absent from the response hides its whole section. Sections are never
-        // made visible again here, so one hidden on an earlier load stays hidden.
+        // Each module that is absent from the response hides its whole section, and each one present
+        // shows it again, so a section hidden on an earlier load comes back.
         if (analysisBean.getOrder() != null) {
+            mOrderView.setVisibility(View.VISIBLE);
             setOrderData(analysisBean.getOrder());
         } else {
             mOrderView.setVisibility(View.GONE);
         }
         if (analysisBean.getFinance() != null) {
+            mFinanceView.setVisibility(View.VISIBLE);
             setFinanceData(analysisBean.getFinance());
         } else {
             mFinanceView.setVisibility(View.GONE);
         }
         if (analysisBean.getStore() != null) {
+            mStoreView.setVisibility(View.VISIBLE);
             setStoreData(analysisBean.getStore());
         } else {
             mStoreView.setVisibility(View.GONE);
         }
         if (analysisBean.getProduct() != null) {
+            mProductView.setVisibility(View.VISIBLE);
             setProductData(analysisBean.getProduct());
         } else {
             mProductView.setVisibility(View.GONE);
         }
         if (analysisBean.getMaterial() != null) {
+            mMaterialView.setVisibility(View.VISIBLE);
             setMaterialData(analysisBean.getMaterial());
         } else {
             mMaterialView.setVisibility(View.GONE);

@@ -58,11 +58,9 @@ public class ImNativeFragmentPresenter extends BasePresenter<ImNativeFragmentVie
     private boolean hasCenterText2 = false;
 
     /**
-     * The context is kept in a static field, so it outlives this instance, and a newer presenter
-     * replaces it for all instances.
+     * The context this presenter was built with; each instance keeps its own.
      */
-    @SuppressLint("StaticFieldLeak")
-    private static Context mContext;
+    private Context mContext;
 
     ImNativeFragmentViewInterface imNativeFragmentViewInterface;
 
@@ -194,9 +192,9 @@ public class ImNativeFragmentPresenter extends BasePresenter<ImNativeFragmentVie
         int dp16 = DensityUtil.dip2px(mContext, 16);
         layoutParams.setMargins(dp16, 0, dp16, 0);
         mImageViewCompany.setLayoutParams(layoutParams);
-        // The same LayoutParams object is changed and passed again. Because the object is shared,
-        // both images may end up with these later margins.
-        layoutParams.setMargins(dp16, DensityUtil.px2dip(mContext, 13), dp16, 20);
+        // The person image gets its own copy of the params, with the same size and its own margins.
+        layoutParams = new LinearLayout.LayoutParams(layoutParams);
+        layoutParams.setMargins(dp16, DensityUtil.dip2px(mContext, 13), dp16, 20);
         mImageViewPerson.setLayoutParams(layoutParams);
         //设置点击事件
         mImageViewPerson.setOnClickListener(this);
@@ -244,7 +242,10 @@ public class ImNativeFragmentPresenter extends BasePresenter<ImNativeFragmentVie
                 getIntelligentizeData();
             }
         } else {
-            // Offline, no request is made and the refresh indicator is not reset here.
+            // Offline, no request is made and the refresh indicator is stopped.
+            if (mSwipeRefreshLayout != null) {
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
             multiplestatusview.showNoNetwork();
         }
     }

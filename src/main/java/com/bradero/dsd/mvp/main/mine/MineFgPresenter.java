@@ -25,6 +25,7 @@ import com.bradero.dsd.utils.cache.ACache;
 import com.bradero.dsd.widget.NavigationBar;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -46,6 +47,8 @@ public class MineFgPresenter extends BasePresenter<IMineFgView> {
 
     private MinerInfoBean minerInfoList;
     private MinerAdapter adapter;
+    /** Requests still running, dropped when the view is detached. */
+    private final CompositeDisposable mRequests = new CompositeDisposable();
 
     int lastVisibleItem;
     boolean isLoadMore = false;
@@ -118,11 +121,11 @@ public class MineFgPresenter extends BasePresenter<IMineFgView> {
      * displayMineList touches views.
      */
     private void startAPI() {
-        RetrofitApi.apiService().getMineApi_List(ACache.get(context).getAsString("token"))
+        mRequests.add(RetrofitApi.apiService().getMineApi_List(ACache.get(context).getAsString("token"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> displayMineList(bean, mRecyclerView, todayDSD, totalDSD)
-                        , this::loadError);
+                        , this::loadError));
     }
 
     private void displayMineList(MinerInfoBean minerInfoList, RecyclerView mRecyclerView, TextView todayDSD, TextView totalDSD) {
@@ -197,8 +200,9 @@ public class MineFgPresenter extends BasePresenter<IMineFgView> {
     @Override
     public void detachView() {
         super.detachView();
-        // Drops pending delayed callbacks so none run after the view is detached.
+        // Drops pending delayed callbacks and requests so none run after the view is detached.
         mHandler.removeCallbacksAndMessages(null);
+        mRequests.clear();
     }
 
 

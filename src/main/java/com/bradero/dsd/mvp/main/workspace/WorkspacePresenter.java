@@ -74,11 +74,11 @@ public class WorkspacePresenter extends BasePresenter<IWorkspaceView> implements
     private MaterialDialog.Builder mBuilder;
     private MaterialDialog mMaterialDialog;
 
-    static Context mContext;
+    Context mContext;
     IWorkspaceView iWorkspaceView;
 
     public WorkspacePresenter(Context context) {
-        WorkspacePresenter.mContext = context;
+        this.mContext = context;
     }
 
     public void getViewEvent() {
@@ -166,7 +166,9 @@ public class WorkspacePresenter extends BasePresenter<IWorkspaceView> implements
 
         layoutParams.setMargins(margin_16, 0, margin_16, 0);
         workSpaceCompanyApplyFramelayout.setLayoutParams(layoutParams);
-        layoutParams.setMargins(margin_16, DensityUtil.px2dip(mContext, 13), margin_16, 20);
+        // The person image gets its own copy of the params, with the same size and its own margins.
+        layoutParams = new LinearLayout.LayoutParams(layoutParams);
+        layoutParams.setMargins(margin_16, DensityUtil.dip2px(mContext, 13), margin_16, 20);
         mImageViewPerson.setLayoutParams(layoutParams);
         mImageViewPerson.setOnClickListener(this);
         mImageViewCompany.setOnClickListener(this);
@@ -194,6 +196,9 @@ public class WorkspacePresenter extends BasePresenter<IWorkspaceView> implements
             }
 
         } else {
+            if (mSwipeRefreshLayout != null) {
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
             multiplestatusview.showNoNetwork();
         }
     }

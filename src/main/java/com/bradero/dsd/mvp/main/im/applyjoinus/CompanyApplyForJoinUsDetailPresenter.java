@@ -93,8 +93,9 @@ public class CompanyApplyForJoinUsDetailPresenter extends BasePresenter<CompanyA
      */
     private String image1 = "",image2 = "";
     /**
-     * Path from the picker's selection callback. handlePhotoData copies it into image1 or image2
-     * once the picker returns its result.
+     * Path from the picker's selection callback. handlePhotoData overwrites it with the path in the
+     * picker's result, which a photo taken with the camera also carries, before copying it into
+     * image1 or image2.
      */
     String temp = "";
     public CompanyApplyForJoinUsDetailPresenter(Context context) {
@@ -422,6 +423,7 @@ public class CompanyApplyForJoinUsDetailPresenter extends BasePresenter<CompanyA
                 return;
             }
             ImageView imageView = null;
+            temp = Matisse.obtainPathResult(data).get(0);
             if (requestCode == Constant.REQUEST_CHOOICE_PHOTO) {
                 imageView = (ImageView) imageviewCompanyAuthorization.getChildAt(0);
                 image1 = temp;

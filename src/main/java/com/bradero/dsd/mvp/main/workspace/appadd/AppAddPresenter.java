@@ -27,6 +27,7 @@ import com.bradero.dsd.utils.stack.StackManager;
 import com.bradero.dsd.utils.string.JsonUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
@@ -51,6 +52,8 @@ public class AppAddPresenter extends BasePresenter<IAppAddView> {
      * Stays null until a non-empty list loads; the submit screen then receives null under "key".
      */
     private List<LightAppUserBean.ListBean> checkedList;
+    /** Requests still running, dropped when the view is detached. */
+    private final CompositeDisposable mRequests = new CompositeDisposable();
 
 
     public AppAddPresenter(Context context) {
@@ -118,10 +121,10 @@ public class AppAddPresenter extends BasePresenter<IAppAddView> {
         // The token is read from the cache on each load; if none is stored, null goes to the
         // request.
         String token = ACache.get(context).getAsString("token");
-        RetrofitApi.apiService().getLightAppUserListApi(token)
+        mRequests.add(RetrofitApi.apiService().getLightAppUserListApi(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::setData, this::loadError);
+                .subscribe(this::setData, this::loadError));
     }
 
     private void setData(LightAppUserBean result) {
@@ -164,5 +167,11 @@ public class AppAddPresenter extends BasePresenter<IAppAddView> {
         e.printStackTrace();
         // Any failure, HTTP or parsing, shows the same error state.
         mStatusView.showError();
+    }
+
+    @Override
+    public void detachView() {
+        mRequests.clear();
+        super.detachView();
     }
 }

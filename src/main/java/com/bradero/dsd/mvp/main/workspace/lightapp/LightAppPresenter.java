@@ -34,6 +34,7 @@ import com.bradero.dsd.utils.stack.StackManager;
 import com.bradero.dsd.utils.string.JsonUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -70,6 +71,8 @@ public class LightAppPresenter extends BasePresenter<ILightAppView> {
     private String app_dsd;
 
     private String statePhone;
+    /** Requests still running, dropped when the view is detached. */
+    private final CompositeDisposable mRequests = new CompositeDisposable();
 
     public LightAppPresenter(Context context) {
         this.context = context;
@@ -124,7 +127,7 @@ public class LightAppPresenter extends BasePresenter<ILightAppView> {
         LogUtil.e("id : " + appid);
         // Sends the token stored in ACache under "token" together with the id. Request errors, and
         // exceptions thrown inside the success callback while setData runs, both end in loadError.
-        RetrofitApi.apiService().getLightAppDetialApi(ACache.get(context).getAsString("token"),
+        mRequests.add(RetrofitApi.apiService().getLightAppDetialApi(ACache.get(context).getAsString("token"),
                 appid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -136,7 +139,7 @@ public class LightAppPresenter extends BasePresenter<ILightAppView> {
                         setData(result);
                     }
                     multipleStatusView.showContent();
-                }, this::loadError);
+                }, this::loadError));
     }
 
 
@@ -297,5 +300,11 @@ public class LightAppPresenter extends BasePresenter<ILightAppView> {
     private void loadError(Throwable throwable) {
         throwable.printStackTrace();
         multipleStatusView.showError();
+    }
+
+    @Override
+    public void detachView() {
+        mRequests.clear();
+        super.detachView();
     }
 }

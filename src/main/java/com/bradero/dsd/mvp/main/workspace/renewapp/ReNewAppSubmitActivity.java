@@ -50,6 +50,7 @@ import com.bradero.dsd.utils.string.TimeUtil;
 import com.jungly.gridpasswordview.GridPasswordView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
@@ -109,6 +110,11 @@ public class ReNewAppSubmitActivity extends MVPBaseActivity {
      * and only reopens the pay dialog, so repeated submit taps reuse one order.
      */
     private String orderId;
+    /**
+     * The password check, order and payment requests, disposed in onDestroy so no reply reaches a
+     * destroyed screen.
+     */
+    private final CompositeDisposable requests = new CompositeDisposable();
 
     @Override
     protected int provideContentViewId() {
@@ -195,7 +201,7 @@ public class ReNewAppSubmitActivity extends MVPBaseActivity {
             // a null body leads to the set-password prompt. A request error, or an exception while
             // building the call, falls through to submitOrder, so the order flow goes on without
             // the check.
-            RetrofitApi.apiService().getUserPasswordExistApi(ACache.get(this).getAsString("token"))
+            requests.add(RetrofitApi.apiService().getUserPasswordExistApi(ACache.get(this).getAsString("token"))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(bean -> {
@@ -215,7 +221,7 @@ public class ReNewAppSubmitActivity extends MVPBaseActivity {
                         submitOrder();
                         LogUtil.e("支付检测检测用户是否有密码的错误信息是：" + error.getMessage());
                         LogToFileUtils.write("支付检测检测用户是否有密码的错误信息是：" + error.getMessage());
-                    });
+                    }));
         } catch (Exception e) {
             //检测失败时仍然提交订单
             submitOrder();
@@ -229,12 +235,13 @@ public class ReNewAppSubmitActivity extends MVPBaseActivity {
     private void submitOrder() {
         try {
             // An order is created only when no orderId is cached. The progress dialog covers only
-            // the network call. A non-zero res shows the server errmsg and leaves orderId empty,
-            // so the next tap tries to create the order again.
+            // the network call. A non-zero res shows the server errmsg and a failed request the
+            // error; both leave orderId empty and open no pay dialog, so the next tap tries to
+            // create the order again.
             if (TextUtils.isEmpty(orderId)) {
                 //提交订单
                 showProgressDialog();
-                RetrofitApi.apiService()
+                requests.add(RetrofitApi.apiService()
                         .getLightAppSubmitApi(ACache.get(ReNewAppSubmitActivity.this).getAsString("token"), appId, getRequestBody(orderUserInfo(), Constant.HTTP_CONTENT_TYPE_APPLICATION_JSON))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -248,9 +255,8 @@ public class ReNewAppSubmitActivity extends MVPBaseActivity {
                             }
                         }, error -> {
                             closeProgressDialog();
-                            showPayDialog();
                             loadError(error, "系统开小差了 (^-^)");
-                        });
+                        }));
             } else {
                 showPayDialog();
             }
@@ -385,7 +391,7 @@ public class ReNewAppSubmitActivity extends MVPBaseActivity {
         if (!TextUtils.isEmpty(gridPasswordView.getPassWord()) && gridPasswordView.getPassWord().length() == 6) {
             payMoneyDialog.dismiss();
             showProgressDialog().setText("支付中…");
-            RetrofitApi.apiService()
+            requests.add(RetrofitApi.apiService()
                     .getLightAppOrderApi(ACache.get(this).getAsString("token"), getRequestBody(new AccountBean("app", orderId, gridPasswordView.getPassWord()), Constant.HTTP_CONTENT_TYPE_APPLICATION_JSON))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -410,7 +416,7 @@ public class ReNewAppSubmitActivity extends MVPBaseActivity {
                     }, e -> {
                         closeProgressDialog();
                         loadError(e, "系统开小差了 (^-^)");
-                    });
+                    }));
         } else {
             ToastUtil.showLongToastCenter("请输入6位数密码");
         }
@@ -527,7 +533,8 @@ public class ReNewAppSubmitActivity extends MVPBaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Dialogs are dismissed before super.onDestroy runs.
+        // Pending requests are dropped and dialogs dismissed before super.onDestroy runs.
+        requests.dispose();
         destroyDialog();
         super.onDestroy();
     }

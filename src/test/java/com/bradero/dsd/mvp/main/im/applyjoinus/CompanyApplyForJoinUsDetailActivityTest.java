@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.bradero.dsd.AppTestBase;
 import com.bradero.dsd.R;
+import com.bradero.dsd.constant.Constant;
 import com.bradero.dsd.mvp.main.MainActivity;
 import com.bradero.dsd.widget.layout.CompanyApplyItemView;
 import com.google.gson.JsonObject;
@@ -26,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,6 +89,23 @@ public class CompanyApplyForJoinUsDetailActivityTest extends AppTestBase {
         assertEquals("0", server.user("13800000002").get("examine_state").getAsString());
     }
 
+    @Test
+    public void aPhotoTakenWithTheCameraCountsForItsCard() throws Exception {
+        signIn("13800000002", "token-new", "0");
+        Activity form = Robolectric.buildActivity(CompanyApplyForJoinUsDetailActivity.class).setup().get();
+        fill(form, "13912345678");
+        // The picker hands a camera shot straight back as its result, without a selection.
+        form.findViewById(R.id.imageview_company_authorization).performClick();
+        ReflectionHelpers.callInstanceMethod(Activity.class, form, "onActivityResult",
+                ClassParameter.from(int.class, Constant.REQUEST_CHOOICE_PHOTO), ClassParameter.from(int.class, Activity.RESULT_OK),
+                ClassParameter.from(Intent.class, photo(form, R.id.imageview_company_authorization)));
+        shown(form, R.id.imageview_company_authorization);
+        pickPhoto(form, R.id.imageview_company_license);
+        form.findViewById(R.id.btn_join_intelligent_manufacturing).performClick();
+        waitFor(() -> form.findViewById(R.id.detail_part_layout2).getVisibility() == View.VISIBLE);
+        assertEquals("1", server.user("13800000002").get("examine_state").getAsString());
+    }
+
     /** Types the name and contact, picks the first industry and the first region of each level. */
     private static void fill(Activity form, String contact) {
         ((CompanyApplyItemView) form.findViewById(R.id.item_company_name)).getEditText().setText("星火机械厂");
@@ -106,11 +126,21 @@ public class CompanyApplyForJoinUsDetailActivityTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         form.findViewById(card).performClick();
         Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, photo(form, card));
+        shown(form, card);
+    }
+
+    /** The picker's result for a new picture file. */
+    private static Intent photo(Activity form, int card) throws Exception {
         File file = new File(form.getFilesDir(), card + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        return new Intent().setData(Uri.fromFile(file));
+    }
+
+    /** Waits for the card to show its picture. */
+    private static void shown(Activity form, int card) {
         ImageView photo = (ImageView) ((ViewGroup) form.findViewById(card)).getChildAt(0);
         waitFor(() -> photo.getDrawable() instanceof BitmapDrawable);
     }

@@ -18,12 +18,17 @@ import com.bradero.dsd.mvp.main.MainActivity;
 import com.bradero.dsd.mvp.main.workspace.appadd.AppAddActivity;
 import com.bradero.dsd.mvp.main.workspace.renewapp.ReNewAppSubmitActivity;
 import com.bradero.dsd.mvp.web.WebActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,18 +105,53 @@ public class AppSubmitActivityTest extends AppTestBase {
         assertEquals("https://web.company.example/user/security?phone=13800000002&token=Basic token-new", web.getStringExtra("url"));
     }
 
-    private static Activity renew(String appId, String dsd) {
-        Intent intent = new Intent().putExtra(Constant.APPSTORE_ID, appId).putExtra(Constant.APPSTORE_ICON, "")
+    @Test
+    public void failedOrderOpensNoPayDialog() {
+        signIn("13800000001", "token-member", "1");
+        // An app the stand-in cannot price fails the order request.
+        for (JsonElement app : ReflectionHelpers.<JsonObject>getField(server, "data").getAsJsonArray("apps"))
+            if ("a1".equals(app.getAsJsonObject().get("id").getAsString())) app.getAsJsonObject().add("dsd", new JsonArray());
+        Activity renew = renew("a1", "30");
+        renew.findViewById(R.id.btn_submit_order).performClick();
+        waitFor(() -> "系统开小差了 (^-^)".equals(ShadowToast.getTextOfLatestToast()));
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            assertFalse(d.isShowing() && d.findViewById(R.id.gridPasswordView_pay) != null);
+    }
+
+    @Test
+    public void leavingWhilePayingDropsTheReply() {
+        signIn("13800000001", "token-member", "1");
+        ActivityController<ReNewAppSubmitActivity> controller = Robolectric.buildActivity(ReNewAppSubmitActivity.class, renewIntent("a1", "30")).setup();
+        Activity renew = controller.get();
+        Dialog payDialog = payDialog(renew);
+        synchronized (server) { // the stand-in answers only once the screen is gone
+            enter(payDialog, "654321");
+            controller.pause().stop().destroy();
+        }
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(View.GONE, renew.findViewById(R.id.ll_submit_success_content).getVisibility());
+    }
+
+    private static Intent renewIntent(String appId, String dsd) {
+        return new Intent().putExtra(Constant.APPSTORE_ID, appId).putExtra(Constant.APPSTORE_ICON, "")
                 .putExtra(Constant.APPSTORE_NAME, "轻应用").putExtra(Constant.APPSTORE_DSD, dsd);
-        return Robolectric.buildActivity(ReNewAppSubmitActivity.class, intent).setup().get();
+    }
+
+    private static Activity renew(String appId, String dsd) {
+        return Robolectric.buildActivity(ReNewAppSubmitActivity.class, renewIntent(appId, dsd)).setup().get();
     }
 
     /** Submits the order, waits for the pay dialog and pays with the password. */
     private static void pay(Activity activity, String password) {
+        enter(payDialog(activity), password);
+    }
+
+    private static Dialog payDialog(Activity activity) {
         activity.findViewById(R.id.btn_submit_order).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.gridPasswordView_pay) != null);
-        enter(ShadowDialog.getLatestDialog(), password);
+        return ShadowDialog.getLatestDialog();
     }
 
     private static void enter(Dialog payDialog, String password) {
