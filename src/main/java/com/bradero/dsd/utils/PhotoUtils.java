@@ -18,9 +18,9 @@ import java.io.File;
  * 取消选择时直接回传 null，页面才能再次打开选择。
  */
 public class PhotoUtils {
-    private static final int REQUEST_TAKE_PHOTO = 272;
-    private static final int REQUEST_PICK_PHOTO = 273;
-    private static final int REQUEST_FILE_MANAGER = 274;
+    public static final int REQUEST_TAKE_PHOTO = 272;
+    public static final int REQUEST_PICK_PHOTO = 273;
+    public static final int REQUEST_FILE_MANAGER = 274;
 
     public static ValueCallback<Uri[]> mFilePathCallback;
     public static ValueCallback<Uri> mFilePathCallback4;

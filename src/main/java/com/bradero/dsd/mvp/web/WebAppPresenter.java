@@ -124,13 +124,13 @@ public class WebAppPresenter extends BasePresenter<IWebView> {
 
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     switch (requestCode) {
-      case 272:
+      case PhotoUtils.REQUEST_TAKE_PHOTO:
         takePhotoResult(resultCode);
         break;
-      case 273:
+      case PhotoUtils.REQUEST_PICK_PHOTO:
         pickPhotoResult(resultCode, data);
         break;
-      case 274:
+      case PhotoUtils.REQUEST_FILE_MANAGER:
         pickPhotoResult(resultCode, data);
         break;
       case 275:
@@ -173,8 +173,8 @@ public class WebAppPresenter extends BasePresenter<IWebView> {
       }
       if (uri != null) {
         String absolutePath = GetPathFromUri4kitkat.getPath(context, uri);
-        Uri results1 = Uri.fromFile(new File(absolutePath));
-        PhotoUtils.mFilePathCallback.onReceiveValue(new Uri[] { results1 });
+        Uri results = Uri.fromFile(new File(absolutePath));
+        PhotoUtils.mFilePathCallback.onReceiveValue(new Uri[] { results });
 
         PhotoUtils.photoPath = absolutePath;
         LogUtil.d("onActivityResult: " + absolutePath);
@@ -298,9 +298,9 @@ public class WebAppPresenter extends BasePresenter<IWebView> {
     if (REQUEST_CODE_PERMISSION == requestCode && grantResults.length > 0
         && grantResults[0] == PackageManager.PERMISSION_DENIED) {
       // 判断用户是否 点击了不再提醒。(检测该权限是否还可以申请)
-      boolean b = ActivityCompat.shouldShowRequestPermissionRationale((Activity) context,
+      boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale((Activity) context,
           Manifest.permission.CAMERA);
-      if (b) {
+      if (showRationale) {
         ActivityCompat.requestPermissions((Activity) context,
             new String[] { Manifest.permission.CAMERA }, REQUEST_CODE_PERMISSION);
       } else {
@@ -318,8 +318,8 @@ public class WebAppPresenter extends BasePresenter<IWebView> {
       intent.setAction("com.bradero.dsd.mvp.main.MainActivity.Refresh");
       intent.putExtra("result", "refreshImNativeFragment");
       LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-    } catch (Exception e2) {
-      e2.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 }

@@ -77,7 +77,7 @@ public class WebPresenter extends BasePresenter<IWebView> {
 
     private void initWebView(Context context) {
         mWebView.getSettings().setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
         }
@@ -111,14 +111,14 @@ public class WebPresenter extends BasePresenter<IWebView> {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 272:
+            case PhotoUtils.REQUEST_TAKE_PHOTO:
                 takePhotoResult(resultCode);
                 break;
 
-            case 273:
+            case PhotoUtils.REQUEST_PICK_PHOTO:
                 pickPhotoResult(resultCode, data);
                 break;
-            case 274:
+            case PhotoUtils.REQUEST_FILE_MANAGER:
                 pickPhotoResult(resultCode, data);
                 break;
             case 275:
@@ -189,8 +189,8 @@ public class WebPresenter extends BasePresenter<IWebView> {
     private class DsdWebViewClient extends WebViewClient {
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            webView.loadUrl(s);
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            webView.loadUrl(url);
             return true;
         }
 
@@ -210,54 +210,52 @@ public class WebPresenter extends BasePresenter<IWebView> {
         }
 
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            super.onProgressChanged(webView, i);
-            if (i == 100) {
+        public void onProgressChanged(WebView webView, int newProgress) {
+            super.onProgressChanged(webView, newProgress);
+            if (newProgress == 100) {
                 mWebView.setProgressLoading(false, 0);
             } else {
-                mWebView.setProgressLoading(true, i);
+                mWebView.setProgressLoading(true, newProgress);
             }
-            super.onProgressChanged(webView, i);
+            super.onProgressChanged(webView, newProgress);
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            super.onReceivedTitle(webView, s);
-            LogUtil.d("title :  " + s);
+        public void onReceivedTitle(WebView webView, String title) {
+            super.onReceivedTitle(webView, title);
+            LogUtil.d("title :  " + title);
 
             LogUtil.d("url  : " + webView.getUrl());
 
 
-            if (StringUtil.isEmpty(mTitle) && !s.contains("http")) {
-                mNavigationBar.setNavTitle(s);
+            if (StringUtil.isEmpty(mTitle) && !title.contains("http")) {
+                mNavigationBar.setNavTitle(title);
             }
 
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 mWebView.loadUrl("javascript:shareDetail()");
             } else {
                 mWebView.evaluateJavascript("javascript:shareDetail()", result -> {
                     LogUtil.d("result : " + result);
-                    getOuter().mNavigationBar.setNavMoreText("");
-                    getOuter().mShareUrl = result.replace("\"", "");
+                    mNavigationBar.setNavMoreText("");
+                    mShareUrl = result.replace("\"", "");
                     if (result.contains("share")) {
-                        getOuter().mNavigationBar.setNavMoreText("分享");
-                        getOuter().mNavigationBar.setNavMoreOnClickListener(view -> {
+                        mNavigationBar.setNavMoreText("分享");
+                        mNavigationBar.setNavMoreOnClickListener(view -> {
                             Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("text/plain");
-                            intent.putExtra(Intent.EXTRA_TEXT, getOuter().mShareUrl);
-                            getOuter().context.startActivity(Intent.createChooser(intent, getOuter().mShareUrl));
+                            intent.putExtra(Intent.EXTRA_TEXT, mShareUrl);
+                            context.startActivity(Intent.createChooser(intent, mShareUrl));
                         });
                     } else if (result.contains("customer") && !result.contains("manage")) {
-                        getOuter().mNavigationBar.setNavMore("", R.drawable.icon_web_top_client);
-                        getOuter().mNavigationBar.setNavMoreOnClickListener(view -> {
-                            String url = getOuter().mShareUrl;
-                            webView.loadUrl(url);
+                        mNavigationBar.setNavMore("", R.drawable.icon_web_top_client);
+                        mNavigationBar.setNavMoreOnClickListener(view -> {
+                            webView.loadUrl(mShareUrl);
                         });
                     } else if (result.contains("customer") && result.contains("manage")) {
-                        getOuter().mNavigationBar.setNavMore("", R.drawable.icon_web_top_update);
-                        getOuter().mNavigationBar.setNavMoreOnClickListener(view -> {
-                            String url = getOuter().mShareUrl;
-                            webView.loadUrl(url);
+                        mNavigationBar.setNavMore("", R.drawable.icon_web_top_update);
+                        mNavigationBar.setNavMoreOnClickListener(view -> {
+                            webView.loadUrl(mShareUrl);
                         });
                     }
                 });
@@ -288,10 +286,6 @@ public class WebPresenter extends BasePresenter<IWebView> {
             PhotoUtils.mFilePathCallback = filePathCallback;
             return true;
         }
-
-        private WebPresenter getOuter() {
-            return WebPresenter.this;
-        }
     }
 
 
@@ -310,10 +304,10 @@ public class WebPresenter extends BasePresenter<IWebView> {
      * 动态获取存储和相机权限
      */
     private void initPermissionForCamera(Context context) {
-        int hasWriteContactsPermission1 = ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int hasWriteContactsPermission3 = ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
-        if (hasWriteContactsPermission1 != PackageManager.PERMISSION_GRANTED
-                || hasWriteContactsPermission3 != PackageManager.PERMISSION_GRANTED) {
+        int storagePermission = ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int cameraPermission = ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
+        if (storagePermission != PackageManager.PERMISSION_GRANTED
+                || cameraPermission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(((Activity) context),
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE
                             , Manifest.permission.CAMERA},
