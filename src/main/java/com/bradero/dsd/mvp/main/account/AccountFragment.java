@@ -97,7 +97,7 @@ public class AccountFragment extends MVPBaseFragment<IAccountView,AccountPresent
         super.onActivityResult(requestCode, resultCode, data);
         if (mPresenter!=null){
             mPresenter.setName();
-            mPresenter.setmHeadImage();
+            mPresenter.setHeadImage();
         }
     }
 
@@ -127,7 +127,7 @@ public class AccountFragment extends MVPBaseFragment<IAccountView,AccountPresent
     }
 
     @Override
-    public LinearLayout getiInvite() {
+    public LinearLayout getInvite() {
         return mItemFriends;
     }
 

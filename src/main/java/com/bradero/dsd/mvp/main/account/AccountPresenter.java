@@ -120,8 +120,8 @@ public class AccountPresenter extends BasePresenter<IAccountView> {
             mItemUserInfo.setOnClickListener(view -> {
                 //没有缓存头像时,先显示默认头像
                 if (ACache.get(context).getAsBitmap("headImage") == null){
-                    Bitmap mBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_user_defult);
-                    mUserHead.setImageBitmap(mBitmap);
+                    Bitmap defaultHead = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_user_defult);
+                    mUserHead.setImageBitmap(defaultHead);
                 }
                 Intent intent = new Intent(context, UserInfoActivity.class);
                 ((Fragment) iAccountView).startActivityForResult(intent,Constant.REQUEST_CHOOICE_PHOTO);
@@ -138,7 +138,7 @@ public class AccountPresenter extends BasePresenter<IAccountView> {
                 setPassword(context);
             });
 
-            mItemInvite = iAccountView.getiInvite();
+            mItemInvite = iAccountView.getInvite();
             mItemInvite.setOnClickListener(view -> invite(context));
 
             mItemFeedback = iAccountView.getUserFeedback();
@@ -470,7 +470,7 @@ public class AccountPresenter extends BasePresenter<IAccountView> {
     /**
      * Same cache-to-view path as getCacheUserInfo. Nothing changes when no head image is cached.
      */
-    public void setmHeadImage() {
+    public void setHeadImage() {
         Bitmap bitmap = ACache.get(mContext).getAsBitmap("headImage");
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();

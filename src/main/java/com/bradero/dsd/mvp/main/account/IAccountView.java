@@ -25,7 +25,7 @@ public interface IAccountView extends BaseViewImpl {
 
     LinearLayout getMyDSD();
 
-    LinearLayout getiInvite();
+    LinearLayout getInvite();
 
     LinearLayout getLoginOut();
 

@@ -131,7 +131,7 @@ public class UserInfoActivity extends MVPBaseActivity {
     // 设置箭头的监听
     mNavigationBar.setNavPreviousOnClickListener(v -> finish());
     // 设置头像
-    setmHeadImage();
+    setHeadImage();
   }
   @Override protected BasePresenter createPresenter() {
     return null;
@@ -170,7 +170,7 @@ public class UserInfoActivity extends MVPBaseActivity {
     // Both branches reload from the cache whatever the result code, so a cancelled edit just shows
     // the cached value again.
     if (requestCode == REQUEST_CODE_HEAD) {
-      setmHeadImage();//设置头像
+      setHeadImage();//设置头像
     } else if (requestCode == REQUEST_CODE_NAME) {
       setName();//设置姓名
     }
@@ -186,7 +186,7 @@ public class UserInfoActivity extends MVPBaseActivity {
   /**
    * * 设置头像
    */
-  private void setmHeadImage() {
+  private void setHeadImage() {
     // With no cached head image, the layout's default image stays.
     Bitmap bitmap = ACache.get(this).getAsBitmap("headImage");
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
