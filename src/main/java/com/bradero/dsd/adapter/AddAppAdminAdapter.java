@@ -84,10 +84,10 @@ public class AddAppAdminAdapter extends RecyclerView.Adapter<AddAppAdminAdapter.
 
         ViewHolder(View itemView) {
             super(itemView);
-            ivHead = (ImageView) itemView.findViewById(R.id.iv_app_admin_head);
-            tvName = (TextView) itemView.findViewById(R.id.tv_app_admin_name);
-            tvPhone = (TextView) itemView.findViewById(R.id.tv_app_admin_phone);
-            checkBox = (CheckBox) itemView.findViewById(R.id.cb_app_admin);
+            ivHead = itemView.findViewById(R.id.iv_app_admin_head);
+            tvName = itemView.findViewById(R.id.tv_app_admin_name);
+            tvPhone = itemView.findViewById(R.id.tv_app_admin_phone);
+            checkBox = itemView.findViewById(R.id.cb_app_admin);
         }
     }
 }

@@ -46,9 +46,9 @@ public abstract class AnalysisCommonAdapter extends RecyclerView.Adapter<Analysi
 
         CommonViewHolder(View itemView) {
             super(itemView);
-            ivCommonImg = (ImageView) itemView.findViewById(R.id.iv_common_img);
-            tvCommonContent = (TextView) itemView.findViewById(R.id.tv_common_content);
-            tvCommonNum = (TextView) itemView.findViewById(R.id.tv_common_num);
+            ivCommonImg = itemView.findViewById(R.id.iv_common_img);
+            tvCommonContent = itemView.findViewById(R.id.tv_common_content);
+            tvCommonNum = itemView.findViewById(R.id.tv_common_num);
         }
     }
 }

@@ -45,22 +45,22 @@ public class DailyLearningAdapter extends
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_daily_learning,
                 viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(@NonNull final ViewHolder viewHolder, final int position) {
         // Null entries are skipped, so a recycled holder at that position keeps the text, image
         // and click handler of whatever row it showed before.
-        if (list.get(i) != null) {
-            viewHolder.tvState.setText(list.get(i).getName());
-            Glide.with(mContext).load(list.get(i).getImage()).into(viewHolder.ivTask);
-            // The click handler captures the bind-time position i and calls the listener without a
+        if (list.get(position) != null) {
+            viewHolder.tvState.setText(list.get(position).getName());
+            Glide.with(mContext).load(list.get(position).getImage()).into(viewHolder.ivTask);
+            // The click handler captures the bind-time position and calls the listener without a
             // null check, so setOnItemClickListener must be called before the user can tap a row.
-            viewHolder.itemView.setOnClickListener(view -> onItemClickListener.onItemClick(viewHolder.itemView, i));
+            viewHolder.itemView.setOnClickListener(view -> onItemClickListener.onItemClick(viewHolder.itemView, position));
         }
 
     }

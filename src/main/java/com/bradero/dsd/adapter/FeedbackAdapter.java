@@ -78,8 +78,8 @@ public abstract class FeedbackAdapter<T> extends RecyclerView.Adapter<FeedbackAd
                 if (listener != null && v != null && recyclerView != null) {
                     // The position is read at click time rather than captured at bind time, so it
                     // stays correct after items move or are removed.
-                    int holder = recyclerView.getChildAdapterPosition(v);
-                    listener.onItemClick(recyclerView, v, holder);
+                    int adapterPosition = recyclerView.getChildAdapterPosition(v);
+                    listener.onItemClick(recyclerView, v, adapterPosition);
                 }
             }
         });
@@ -88,8 +88,8 @@ public abstract class FeedbackAdapter<T> extends RecyclerView.Adapter<FeedbackAd
             @Override
             public boolean onLongClick(View v) {
                 if (longClickListener != null && v != null && recyclerView != null) {
-                    int holder = recyclerView.getChildAdapterPosition(v);
-                    longClickListener.onItemLongClick(recyclerView, v, holder);
+                    int adapterPosition = recyclerView.getChildAdapterPosition(v);
+                    longClickListener.onItemLongClick(recyclerView, v, adapterPosition);
                     // The long click is reported as consumed whenever a listener ran, whatever
                     // that listener returns; otherwise it returns false so the normal click can
                     // still fire.

@@ -38,12 +38,12 @@ public class GroupDetailAdapter extends RecyclerView.Adapter<GroupDetailAdapter.
         return new MyViewHolder(v);
     }
     @Override
-    public void onBindViewHolder(@NonNull MyViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull MyViewHolder viewHolder, int position) {
         // Each item's resource id is turned into a drawable and set as the background, not the
         // image; it must be a valid drawable id or getDrawable throws.
-        viewHolder.imageviewDetail.setBackground(ContextCompat.getDrawable(mContext, list.get(i).getImageNameId()));
-        viewHolder.tvTip.setText(list.get(i).getTipString());
-        LogUtil.e("position = " + i + "id = " + list.get(i).getImageNameId());
+        viewHolder.imageviewDetail.setBackground(ContextCompat.getDrawable(mContext, list.get(position).getImageNameId()));
+        viewHolder.tvTip.setText(list.get(position).getTipString());
+        LogUtil.e("position = " + position + "id = " + list.get(position).getImageNameId());
 
     }
 
@@ -55,10 +55,10 @@ public class GroupDetailAdapter extends RecyclerView.Adapter<GroupDetailAdapter.
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Ids are just the positions, so they are not stable across inserts or removes; a null
         // list gives 0.
-        return (list == null ? 0 : i);
+        return (list == null ? 0 : position);
     }
 
 

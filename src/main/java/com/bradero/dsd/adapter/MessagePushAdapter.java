@@ -86,11 +86,11 @@ public class MessagePushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     context.getResources().getColor(R.color.gray)));
         // The click reads the outer position captured at bind time and casts the item to
         // Serializable; any failure is printed and the screen is not opened.
-        adapter.setOnItemClickListener((view, position1) -> {
+        adapter.setOnItemClickListener((view, subPosition) -> {
             try {
                 Intent intent = new Intent(context, NotificationActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable(Constant.PUSH_OBJ, (Serializable) list.get(position).getList().get(position1));
+                bundle.putSerializable(Constant.PUSH_OBJ, (Serializable) list.get(position).getList().get(subPosition));
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             } catch (Exception e) {
@@ -119,23 +119,23 @@ public class MessagePushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    public void add(PushMessageBaen.DataBean r) {
-        list.add(r);
+    public void add(PushMessageBaen.DataBean dataBean) {
+        list.add(dataBean);
         // Notifies a single insert at the new last index, so bulk adds redraw only new rows.
         notifyItemInserted(list.size() - 1);
     }
 
-    public void addAll(List<PushMessageBaen.DataBean> moveResults) {
-        for (PushMessageBaen.DataBean result : moveResults) {
-            add(result);
+    public void addAll(List<PushMessageBaen.DataBean> dataBeans) {
+        for (PushMessageBaen.DataBean dataBean : dataBeans) {
+            add(dataBean);
         }
     }
     public void setIsLoadingAdded(boolean isLoadingAdded) {
         this.isLoadingAdded = isLoadingAdded;
     }
 
-    public void remove(PushMessageBaen.DataBean r) {
-        int position = list.indexOf(r);
+    public void remove(PushMessageBaen.DataBean dataBean) {
+        int position = list.indexOf(dataBean);
         if (position > -1) {
             list.remove(position);
             notifyItemRemoved(position);
@@ -172,9 +172,9 @@ public class MessagePushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         isLoadingAdded = false;
 
         int position = list.size() - 1;
-        PushMessageBaen.DataBean result = getItem(position);
+        PushMessageBaen.DataBean footer = getItem(position);
 
-        if (result != null) {
+        if (footer != null) {
             list.remove(position);
             notifyItemRemoved(position);
         }

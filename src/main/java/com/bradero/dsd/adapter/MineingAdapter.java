@@ -55,8 +55,8 @@ public class MineingAdapter extends RecyclerView.Adapter<MineingAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            itemTime = (TextView) itemView.findViewById(R.id.item_mineing_time);
-            itemDsd = (TextView) itemView.findViewById(R.id.item_mineing_dsd);
+            itemTime = itemView.findViewById(R.id.item_mineing_time);
+            itemDsd = itemView.findViewById(R.id.item_mineing_dsd);
         }
     }
 }

@@ -89,11 +89,11 @@ public class MinerAdapter extends RecyclerView.Adapter<MinerAdapter.ViewHolder> 
 
         ViewHolder(View itemView) {
             super(itemView);
-            dsd_line = (TextView) itemView.findViewById(R.id.tv_item_miner_number);
-            dsd_today = (TextView) itemView.findViewById(R.id.tv_item_miner_today);
-            dsd_yesterday = (TextView) itemView.findViewById(R.id.tv_item_miner_yesterday);
-            dsd_image = (ImageView) itemView.findViewById(R.id.iv_item_miner_image);
-            dsd_status = (ImageView) itemView.findViewById(R.id.iv_item_miner_status);
+            dsd_line = itemView.findViewById(R.id.tv_item_miner_number);
+            dsd_today = itemView.findViewById(R.id.tv_item_miner_today);
+            dsd_yesterday = itemView.findViewById(R.id.tv_item_miner_yesterday);
+            dsd_image = itemView.findViewById(R.id.iv_item_miner_image);
+            dsd_status = itemView.findViewById(R.id.iv_item_miner_status);
         }
     }
 

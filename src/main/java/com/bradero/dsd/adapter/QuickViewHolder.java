@@ -70,7 +70,7 @@ public class QuickViewHolder extends RecyclerView.ViewHolder{
      */
     public QuickViewHolder setImageResource(int viewId, String url){
         try {
-            ImageView view = ((ImageView)getView(viewId));
+            ImageView view = getView(viewId);
             if ("add".equals(url)){
                 view.setImageResource(R.drawable.icon_add_photo);
             }else {

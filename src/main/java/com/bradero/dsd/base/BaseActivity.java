@@ -91,7 +91,7 @@ public class BaseActivity extends AppCompatActivity implements CustomAdapt {
     }
 
     protected void setDarkStatusIcon(boolean darkStatusIcon) {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = getWindow().getDecorView();
 
             if (decorView == null) {
@@ -127,9 +127,9 @@ public class BaseActivity extends AppCompatActivity implements CustomAdapt {
         builder.setCancelable(false);
         View v = View.inflate(this, R.layout.dialog_loading, null);
         builder.setView(v);
-        ProgressBar pb_loading = (ProgressBar) v.findViewById(R.id.pb_loading);
-        TextView tv_loading_hint = (TextView) v.findViewById(R.id.tv_loading_hint);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        ProgressBar pb_loading = v.findViewById(R.id.pb_loading);
+        TextView tv_loading_hint = v.findViewById(R.id.tv_loading_hint);
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             pb_loading.setIndeterminateTintList(ContextCompat.getColorStateList(
                     this, R.color.colorPrimaryDark));
         }

@@ -24,7 +24,7 @@ public class BitmapUtil {
     public static Bitmap getBitmapFormUri(Activity ac, Uri uri)
             throws FileNotFoundException, IOException {
         // The stream is read twice, first for bounds only and then for pixels, because a content
-        // stream cannot be rewound; a second stream is opened at line 62.
+        // stream cannot be rewound.
         InputStream input = ac.getContentResolver().openInputStream(uri);
         BitmapFactory.Options onlyBoundsOptions = new BitmapFactory.Options();
         onlyBoundsOptions.inJustDecodeBounds = true;

@@ -105,7 +105,7 @@ public interface ApiService {
      * cannot reach another route.
      */
     @POST("api/v2/examine/{type}")
-    Observable<BaseStatusCode> getExamineApi(@Path("type") String info,
+    Observable<BaseStatusCode> getExamineApi(@Path("type") String type,
                                              @Header("Authorization") String toke,
                                              @Body RequestBody requestBody);
 
@@ -184,7 +184,7 @@ public interface ApiService {
     Observable<PayStatusCode> getLightAppOrderApi(@Header("Authorization") String toke, @Body RequestBody body);
 
     @GET("api/v2/activity/{type}")
-    Observable<ActivityContentBean> getActivityContentApi(@Header("Authorization") String toke, @Path("type") String info);
+    Observable<ActivityContentBean> getActivityContentApi(@Header("Authorization") String toke, @Path("type") String type);
 
     @GET("api/v2/analysis")
     Observable<AnalysisBean> getAnalysisApi(@Header("Authorization") String toke);

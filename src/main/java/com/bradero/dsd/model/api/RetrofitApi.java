@@ -112,7 +112,7 @@ public class RetrofitApi {
      */
     private static Interceptor getInterceptor(final String token) {
         return chain -> {
-            CacheControl struct = new CacheControl.Builder().maxAge(10, TimeUnit.SECONDS).build();
+            CacheControl cacheControl = new CacheControl.Builder().maxAge(10, TimeUnit.SECONDS).build();
             Request request = chain.request().newBuilder().addHeader("Authorization", token).cacheControl(CacheControl.FORCE_NETWORK).build();
             Response originalResponse = chain.proceed(request);
             return originalResponse.newBuilder()

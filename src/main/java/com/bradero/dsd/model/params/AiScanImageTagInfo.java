@@ -19,8 +19,8 @@ public class AiScanImageTagInfo {
         return tag_id;
     }
 
-    public void setTag_id(String res) {
-        this.tag_id = res;
+    public void setTag_id(String tag_id) {
+        this.tag_id = tag_id;
     }
 
 }

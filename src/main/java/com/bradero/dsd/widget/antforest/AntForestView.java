@@ -3,6 +3,7 @@ package com.bradero.dsd.widget.antforest;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -108,7 +109,7 @@ public class AntForestView extends FrameLayout {
             setLayoutParams(new LayoutParams(size, size));
             setGravity(Gravity.CENTER);
             setTextSize(11);
-            setTextColor(0xFFFFFFFF);
+            setTextColor(Color.WHITE);
             String text = bean.number == null ? "" : bean.number;
             if (!TextUtils.isEmpty(bean.name)) {
                 text = text.isEmpty() ? bean.name : text + "\n" + bean.name;

@@ -22,7 +22,7 @@ public class LoadingDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = View.inflate(context, R.layout.dialog_loading, null);
-        tvHint = (TextView) view.findViewById(R.id.tv_loading_hint);
+        tvHint = view.findViewById(R.id.tv_loading_hint);
         tvHint.setText(message);
         setContentView(view);
         setCancelable(false);

@@ -76,8 +76,8 @@ public class ImNativeItemView {
         mListener = listener;
     }
 
-    /** row is the cell index; col 0 is the value, col 1 the label. */
-    public TextView getItemTextView(int row, int col) {
-        return mCells[row][col];
+    /** index is the cell index; col 0 is the value, col 1 the label. */
+    public TextView getItemTextView(int index, int col) {
+        return mCells[index][col];
     }
 }
