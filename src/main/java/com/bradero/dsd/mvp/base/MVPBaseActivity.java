@@ -539,10 +539,10 @@ public abstract class MVPBaseActivity<V, T extends BasePresenter<V>> extends App
      * Static so other classes can raise the same broadcast with their own result value; only
      * in-process receivers registered for this action get it.
      */
-    public static void sendNotification(String getResult) {
+    public static void sendNotification(String result) {
         Intent refreshAnimationIntent = new Intent();
         refreshAnimationIntent.setAction("com.bradero.dsd.mvp.main.MainActivity.Refresh");
-        refreshAnimationIntent.putExtra("result", getResult);
+        refreshAnimationIntent.putExtra("result", result);
         LocalBroadcastManager.getInstance(DsdApplication.getContext()).sendBroadcast(refreshAnimationIntent);
     }
 }

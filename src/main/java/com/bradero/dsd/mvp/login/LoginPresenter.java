@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -299,13 +300,13 @@ public class LoginPresenter extends BasePresenter<ILoginViewImpl> {
     private void pushMessage(String phone) {
         DsdApplication.getPushService(DsdApplication.getAppContext()).bindAccount(phone, new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
-                LogUtil.e("bindAccount ok: " + s);
+            public void onSuccess(String result) {
+                LogUtil.e("bindAccount ok: " + result);
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                LogUtil.e("bindAccount : filed !!" + s1);
+            public void onFailed(String errorCode, String errorMessage) {
+                LogUtil.e("bindAccount : filed !!" + errorMessage);
             }
         });
         LogUtil.e("push ID :  " + DsdApplication.getPushService(DsdApplication.getAppContext()).getDeviceId());
@@ -316,17 +317,17 @@ public class LoginPresenter extends BasePresenter<ILoginViewImpl> {
      * after build().
      */
     private void showRegisterDialog() {
-        MaterialDialog.Builder builder3 = new MaterialDialog.Builder(context);
-        builder3.titleGravity(GravityEnum.CENTER);
-        builder3.titleColor(Color.parseColor("#000000"));
-        builder3.contentColor(Color.parseColor("#000000"));
-        builder3.positiveText("好的");
-        builder3.onPositive((dialog, which) -> openRegisterActivity());
-        builder3.positiveColor(context.getResources().getColor(R.color.blue_1));
-        builder3.negativeText("暂不");
-        builder3.negativeColor(context.getResources().getColor(R.color.text_color_gray2));
-        builder3.content("");
-        MaterialDialog mDialog = builder3.build();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.titleGravity(GravityEnum.CENTER);
+        builder.titleColor(Color.parseColor("#000000"));
+        builder.contentColor(Color.parseColor("#000000"));
+        builder.positiveText("好的");
+        builder.onPositive((dialog, which) -> openRegisterActivity());
+        builder.positiveColor(context.getResources().getColor(R.color.blue_1));
+        builder.negativeText("暂不");
+        builder.negativeColor(context.getResources().getColor(R.color.text_color_gray2));
+        builder.content("");
+        MaterialDialog mDialog = builder.build();
         TextView contentView = mDialog.getContentView();
         contentView.setText("您还未注册,马上去注册吧。");
         mDialog.show();
@@ -394,7 +395,7 @@ public class LoginPresenter extends BasePresenter<ILoginViewImpl> {
             mTvLoginType.setText(context.getString(R.string.login_by_verification_code));
         if (mEditCodeOrPassword != null) {
             mEditCodeOrPassword.setHint(context.getString(R.string.login_fillin_password));
-            mEditCodeOrPassword.setInputType(0x12);
+            mEditCodeOrPassword.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         }
         if (mSendSMS != null) {
             mSendSMS.setVisibility(View.GONE);
@@ -417,7 +418,7 @@ public class LoginPresenter extends BasePresenter<ILoginViewImpl> {
             mTvLoginType.setText(context.getString(R.string.login_by_password));
         if (mEditCodeOrPassword != null) {
             mEditCodeOrPassword.setText("");
-            mEditCodeOrPassword.setInputType(0x02);
+            mEditCodeOrPassword.setInputType(InputType.TYPE_CLASS_NUMBER);
             mEditCodeOrPassword.setHint(context.getString(R.string.login_fillin_code));
         }
         if (mSendSMS != null) {

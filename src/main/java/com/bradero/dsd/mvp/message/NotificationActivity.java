@@ -149,7 +149,7 @@ public class NotificationActivity extends AndroidPopupActivity {
 
     private void initWebView() {
         // android 5.0 以后不允许在HTTPS页面中加载HTTP混合内容
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
         }

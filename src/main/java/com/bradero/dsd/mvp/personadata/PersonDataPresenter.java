@@ -140,7 +140,7 @@ public class PersonDataPresenter extends BasePresenter<PersonDataViewInterface> 
             String userInfoStr = gson.toJson(userInfo);
             LogUtil.e("info = " + userInfo.toString());
             // The JSON with the name and the Base64 head image is sent as the request body.
-            RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), userInfoStr);
+            RequestBody body = RequestBody.create(MediaType.parse(Constant.HTTP_CONTENT_TYPE_FORM_DATA), userInfoStr);
             mDisposable = RetrofitApi.apiService().getUserUpdataInfoApi("both", mToken, body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -243,8 +243,8 @@ public class PersonDataPresenter extends BasePresenter<PersonDataViewInterface> 
                     }
 
                     @Override
-                    public void onNext(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void onNext(Boolean granted) {
+                        if (granted) {
                             Matisse.from((Activity) mContext)
                                     .choose(MimeType.ofAll(), false)
                                     .showSingleMediaType(true)

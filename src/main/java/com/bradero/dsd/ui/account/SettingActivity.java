@@ -139,14 +139,14 @@ public class SettingActivity extends MVPBaseActivity {
         // to wipe the caches without waiting for the result.
         DsdApplication.getPushService(DsdApplication.getAppContext()).unbindAccount(new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
-                LogUtil.e("unbindAccount ok: " + s);
+            public void onSuccess(String result) {
+                LogUtil.e("unbindAccount ok: " + result);
 
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                LogUtil.e("bindAccount : filed !!" + s1);
+            public void onFailed(String errorCode, String errorMessage) {
+                LogUtil.e("bindAccount : filed !!" + errorMessage);
             }
         });
     }

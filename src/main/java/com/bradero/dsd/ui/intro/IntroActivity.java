@@ -41,7 +41,7 @@ public class IntroActivity extends MVPBaseActivity{
 
 
     private void initView() {
-        mViewPager = (ViewPager) findViewById(R.id.pager_intro);
+        mViewPager = findViewById(R.id.pager_intro);
         mViewPager.setAdapter(new ViewPagerAdatper(IntroActivity.this, getSupportFragmentManager()));
 
         // Set Margins
@@ -53,12 +53,12 @@ public class IntroActivity extends MVPBaseActivity{
         mViewPager.setOffscreenPageLimit(3);
 
         // mIndicator Must after the ViewPager setAdapter
-        mIndicator = (CircleIndicator) findViewById(R.id.indicator);
+        mIndicator = findViewById(R.id.indicator);
         mIndicator.setViewPager(mViewPager);
 
         // Next Button
-        mBtnNext = (Button) findViewById(R.id.button_intro);
-        mBtnNext.setOnClickListener(x->{openActivity(LoginActivity.class);getStackManager().exitAllActivitys();});
+        mBtnNext = findViewById(R.id.button_intro);
+        mBtnNext.setOnClickListener(v->{openActivity(LoginActivity.class);getStackManager().exitAllActivitys();});
 
     }
 

@@ -37,9 +37,9 @@ public class LauncherActivity extends AppCompatActivity {
             public void run(){
                 new BottomBarManager().hideNavigationButton(LauncherActivity.this);
                 SharedPreferencesUtils.getInstance();
-                if("1".equals((String)SharedPreferencesUtils.get("first_install_app","0"))) {
-                    boolean WIFI = NetUtil.isConnected(LauncherActivity.this);
-                    if (!WIFI) {
+                if("1".equals(SharedPreferencesUtils.get("first_install_app","0"))) {
+                    boolean connected = NetUtil.isConnected(LauncherActivity.this);
+                    if (!connected) {
                         warningOpenWifi();
                     } else {
                         String token = ACache.get(LauncherActivity.this).getAsString("token");
@@ -124,8 +124,8 @@ public class LauncherActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode==108){
-            boolean WIFI = NetUtil.isConnected(this);
-            if (!WIFI)
+            boolean connected = NetUtil.isConnected(this);
+            if (!connected)
                 Toast.makeText(this, "检测到您还没连网", Toast.LENGTH_SHORT).show();
             String token = ACache.get(LauncherActivity.this).getAsString("token");
             if((token != null)){

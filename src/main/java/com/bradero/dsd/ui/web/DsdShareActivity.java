@@ -74,7 +74,7 @@ public class DsdShareActivity extends MVPBaseActivity {
                 }
             });
         }
-        mWebView = (DsdWebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
         initWeb();
     }
 
@@ -88,9 +88,8 @@ public class DsdShareActivity extends MVPBaseActivity {
 
     private void initWeb() {
         mWebView.getSettings().setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
-            // 1: never allow mixed content
-            mWebView.getSettings().setMixedContentMode(1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptThirdPartyCookies(mWebView,true);
         }
@@ -112,9 +111,8 @@ public class DsdShareActivity extends MVPBaseActivity {
         InputStream stream = null;
         HttpURLConnection connection = null;
         try {
-            String str = ApiConfig.DsdShareCodeUrl + "?phone=" + getCacheStr("phone");
-            URL url1 = new URL(str);
-            connection = (HttpURLConnection) url1.openConnection();
+            URL shareCodeUrl = new URL(ApiConfig.DsdShareCodeUrl + "?phone=" + getCacheStr("phone"));
+            connection = (HttpURLConnection) shareCodeUrl.openConnection();
             connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
             connection.setRequestProperty("Accept", "application/json");
             connection.setRequestMethod("GET");
@@ -127,10 +125,9 @@ public class DsdShareActivity extends MVPBaseActivity {
                 String line ;
                 while ((line = reader.readLine()) != null)
                     buffer.append(line);
-                String Str = buffer.toString();
-                String s = new JSONObject(Str).get("invite_code").toString();
-                LogUtil.d("code : " + s);
-                return s;
+                String inviteCode = new JSONObject(buffer.toString()).get("invite_code").toString();
+                LogUtil.d("code : " + inviteCode);
+                return inviteCode;
             }
         }catch (Exception e){
             StringWriter sw = new StringWriter();
@@ -163,8 +160,8 @@ public class DsdShareActivity extends MVPBaseActivity {
 
     private class DsdWebViewClient extends WebViewClient {
         @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String s) {
-            return super.shouldOverrideUrlLoading(view, s);
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            return super.shouldOverrideUrlLoading(view, url);
         }
     }
 

@@ -11,6 +11,7 @@ package com.bradero.dsd.mvp.login.register;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -68,25 +69,25 @@ public class RegisterPresenter extends BasePresenter<RegisterViewImpl> {
      * Token lifetime passed to ACache.put. It evaluates to 604800 (60 * 60 * 24 * 7).
      */
     private static int ACACHE_TIME_OUT = 60 * 60 * 24 * 7;
-    private RegisterViewImpl iLoginView;
+    private RegisterViewImpl registerView;
 
     public RegisterPresenter(Context context) {
         this.context = context;
     }
 
     public void initViewEvent() {
-        iLoginView = getView();
+        registerView = getView();
         // With no attached view the widgets stay null. Later calls to getSmsCode or goRegister
         // then throw inside their try blocks and end in the error handling there.
-        if (iLoginView == null) return;
-        mNavigationBar = iLoginView.getNavigationBar();
-        mEditPhone = iLoginView.getEditPhone();
-        mEditCode = iLoginView.getEditCode();
-        mEditPassword = iLoginView.getEditPassword();
-        mSendSMS = iLoginView.getSendSMS();
+        if (registerView == null) return;
+        mNavigationBar = registerView.getNavigationBar();
+        mEditPhone = registerView.getEditPhone();
+        mEditCode = registerView.getEditCode();
+        mEditPassword = registerView.getEditPassword();
+        mSendSMS = registerView.getSendSMS();
 
         ((MVPBaseActivity) context).setNavigationBarDefaultState("注册", R.drawable.ic_navbar_back, "",
-                -16777216, -1);
+                Color.BLACK, -1);
         // The back button on the navigation bar closes the hosting activity.
         mNavigationBar.setNavPreviousOnClickListener(v -> ((MVPBaseActivity) context).finish());
 

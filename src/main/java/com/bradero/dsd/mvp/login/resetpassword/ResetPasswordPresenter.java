@@ -194,10 +194,10 @@ public class ResetPasswordPresenter extends BasePresenter<ResetPasswordImpl> {
         // getDeclaredMethod finds only methods declared on the object's exact runtime class, not
         // inherited ones. setAccessible lets a private method be called. Any failure is printed,
         // and focus is simply not forced.
-        Class obj = object.getClass();
+        Class clazz = object.getClass();
         Method method = null;
         try {
-            method = obj.getDeclaredMethod("forceInputViewGetFocus");
+            method = clazz.getDeclaredMethod("forceInputViewGetFocus");
             method.setAccessible(true);
             method.invoke(object);
         } catch (NoSuchMethodException e) {

@@ -328,8 +328,8 @@ public class FeedbackActivity extends MVPBaseActivity implements Handler.Callbac
                     }
 
                     @Override
-                    public void onNext(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void onNext(Boolean granted) {
+                        if (granted) {
                             // The picker caps selection at num, allows in-app capture through the
                             // app's file provider and locks portrait, and its selections return
                             // through onActivityResult with REQUEST_CODE_CHOOSE.
@@ -411,20 +411,20 @@ public class FeedbackActivity extends MVPBaseActivity implements Handler.Callbac
         List<String> base64List = null;
         try {
             base64List = new ArrayList<>();
-            int x;
-            // x counts the photo cells. With two to five entries the last one is the placeholder,
-            // so x is size - 1; six entries give six, or five when the last is the placeholder,
-            // and a list holding only the placeholder gives 0. Example: [p1, p2, p3, "add"] gives x = 3.
+            int photoCount;
+            // photoCount counts the photo cells. With two to five entries the last one is the placeholder,
+            // so photoCount is size - 1; six entries give six, or five when the last is the placeholder,
+            // and a list holding only the placeholder gives 0. Example: [p1, p2, p3, "add"] gives photoCount = 3.
             if (mPhotoList != null && mPhotoList.size() > 1 && mPhotoList.size() < 6) {
-                x = mPhotoList.size() - 1;
+                photoCount = mPhotoList.size() - 1;
             } else if (mPhotoList != null && mPhotoList.size() == 6) {
-                x = mPhotoList.size() - (mPhotoList.contains("add") ? 1 : 0);
+                photoCount = mPhotoList.size() - (mPhotoList.contains("add") ? 1 : 0);
             } else {
-                x = 0;
+                photoCount = 0;
             }
             LogUtil.e("开始压缩的时间：" + TimeUtil.getCurrentTime(""));
 
-            for (int i = 0; i < x; i++) {
+            for (int i = 0; i < photoCount; i++) {
                 // Each grid child is cast to a FrameLayout whose first child is taken as the photo
                 // ImageView; any other layout throws ClassCastException, which is caught below.
                 frameLayout = (FrameLayout) gridLayoutManager.getChildAt(i);

@@ -59,7 +59,7 @@ public class UserInfoHeadActivity extends MVPBaseActivity {
    * 初始化视图组件
    */
   private void initViews() {
-    mImageHead = (ImageView) findViewById(R.id.iv_account_head_info);
+    mImageHead = findViewById(R.id.iv_account_head_info);
     //设置标题
     mNavigationBar.setNavTitle("修改头像");
     mNavigationBar.setNavPrevious("", R.drawable.ic_navbar_back);
@@ -135,8 +135,8 @@ public class UserInfoHeadActivity extends MVPBaseActivity {
           @Override public void onSubscribe(Disposable d) {
           }
 
-          @Override public void onNext(Boolean aBoolean) {
-            if (aBoolean) {
+          @Override public void onNext(Boolean granted) {
+            if (granted) {
               //打开多媒体
               Matisse.from(UserInfoHeadActivity.this)
                   .choose(MimeType.ofAll(), false)
