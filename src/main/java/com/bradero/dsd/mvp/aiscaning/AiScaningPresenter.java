@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bradero.dsd.R;
+import com.bradero.dsd.constant.Constant;
 import com.bradero.dsd.model.AiScanImageBean;
 import com.bradero.dsd.model.api.RetrofitApi;
 import com.bradero.dsd.model.params.AiScaningResultInfo;
@@ -114,7 +115,7 @@ public class AiScaningPresenter extends BasePresenter<IAiScaningView> {
             mNavigationBar.setNavPrevious("", R.drawable.ic_navbar_back);
             // The context is cast to Activity, so this presenter must be built with an Activity
             // context.
-            mNavigationBar.setNavPreviousOnClickListener(_view -> ((Activity) context).finish());
+            mNavigationBar.setNavPreviousOnClickListener(v -> ((Activity) context).finish());
         }
 
         mBtnOpenGallery.setVisibility(View.VISIBLE);
@@ -131,10 +132,10 @@ public class AiScaningPresenter extends BasePresenter<IAiScaningView> {
     public void openGallery(Context context) {
         new RxPermissions((Activity) context)
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                .subscribe(aBoolean -> {
+                .subscribe(granted -> {
                     // The request code 101 passed to forResult must match the check in
                     // onActivityResult.
-                    if (aBoolean) {
+                    if (granted) {
                         Matisse.from((Activity) context)
                                 .choose(MimeType.ofAll(), false)
                                 .showSingleMediaType(true)
@@ -157,7 +158,7 @@ public class AiScaningPresenter extends BasePresenter<IAiScaningView> {
                                         LogUtil.d("" + uriList.size() + " " + uriList.get(0) + " " + pathList.size() + " " + pathList.get(0));
                                     }
                                 })
-                                .forResult(101);
+                                .forResult(AiScaningActivity.RESULT_CODE_OPENGALLERY);
                     }
                 }, this::loadError);
     }
@@ -167,7 +168,7 @@ public class AiScaningPresenter extends BasePresenter<IAiScaningView> {
      * The first selected path is shown, and the upload later reads it back from the ImageView.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK && requestCode == 101) {
+        if (resultCode == Activity.RESULT_OK && requestCode == AiScaningActivity.RESULT_CODE_OPENGALLERY) {
             mAiScaningStart.setVisibility(View.VISIBLE);
             mAiScaningSelect.setVisibility(View.GONE);
             Glide.with(context).load(Matisse.obtainPathResult(data).get(0)).asBitmap().into(mImageView);
@@ -361,7 +362,7 @@ public class AiScaningPresenter extends BasePresenter<IAiScaningView> {
         AiScaningResultInfo aiScaningResultInfo = new AiScaningResultInfo();
         aiScaningResultInfo.setRes(resultCode);
         aiScaningResultInfo.setUpdate(name);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtil.toJson(aiScaningResultInfo));
+        RequestBody body = RequestBody.create(MediaType.parse(Constant.HTTP_CONTENT_TYPE_APPLICATION_JSON), JsonUtil.toJson(aiScaningResultInfo));
 
         RetrofitApi.apiService().getAiScan_RequestCallbackApi(ACache.get(context).getAsString("token"), imgId, body)
                 .subscribeOn(Schedulers.io())

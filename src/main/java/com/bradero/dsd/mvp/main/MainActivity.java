@@ -474,7 +474,6 @@ public class MainActivity extends MVPBaseActivity {
         super.onKeyDown(keyCode, event);
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                final MainActivity mainActivity = MainActivity.this;
                 // Only the key-down action opens the dialog, so a single press shows it once.
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     new MaterialDialog.Builder(MainActivity.this)
@@ -482,7 +481,7 @@ public class MainActivity extends MVPBaseActivity {
                             .content("退出后无法继续查看数据 ")
                             .positiveText(R.string.sure)
                             .canceledOnTouchOutside(false)
-                            .onPositive((dialog, which) -> mainActivity.finish())
+                            .onPositive((dialog, which) -> finish())
                             .negativeText(R.string.negative)
                             .onNegative((dialog, which) -> dialog.dismiss()).show();
                 }

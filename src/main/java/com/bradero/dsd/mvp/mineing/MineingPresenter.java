@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.classic.common.MultipleStatusView;
 import com.bradero.dsd.R;
+import com.bradero.dsd.constant.Constant;
 import com.bradero.dsd.adapter.MineingAdapter;
 import com.bradero.dsd.model.MinePickBean;
 import com.bradero.dsd.model.MineingRecordBean;
@@ -136,29 +137,29 @@ public class MineingPresenter extends BasePresenter<IMineingView> {
                     .getMineApi_PickList(ACache.get(context).getAsString("token"))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(list -> displayMinePick(list.getList(),mAntForestView,context),
+                    .subscribe(pickBean -> displayMinePick(pickBean.getList(),mAntForestView,context),
                             e -> loadError(e)));
     }
-    private void displayMinePick(List<MinePickBean.ListBean> li, AntForestView antf, Context context) {
+    private void displayMinePick(List<MinePickBean.ListBean> pickList, AntForestView forestView, Context context) {
 
         // An empty list leaves the forest to getDefaultMinerBallBean instead of setData, so no
         // pick listener is installed.
-        if(li.size()>0){
+        if(pickList.size()>0){
             List<MinerBallBean> minerBalls = new ArrayList<>();
-            for (int i = 0; i < li.size(); i++) {
+            for (int i = 0; i < pickList.size(); i++) {
                 // Each entry's value gets a DSD suffix and its id is turned into a string; for
                 // example, value 5 and id 12 give "5DSD" and "12".
                 minerBalls.add(new MinerBallBean(
-                        ( li.get(i).getVal() +"DSD"),
+                        ( pickList.get(i).getVal() +"DSD"),
                         "",
-                        (li.get(i).getId()+"")
+                        (pickList.get(i).getId()+"")
                         ,false));
                 LogUtil.d("val : "+minerBalls.get(i).number);
 
             }
 
-            antf.setData(minerBalls);
-            antf.setOnStopAnimateListener(new AntForestView.OnStopAnimateListener() {
+            forestView.setData(minerBalls);
+            forestView.setOnStopAnimateListener(new AntForestView.OnStopAnimateListener() {
                 @Override
                 public void onExitAnimateListener() {
 
@@ -182,7 +183,7 @@ public class MineingPresenter extends BasePresenter<IMineingView> {
             });
 
         }else {
-            antf.getDefaultMinerBallBean();
+            forestView.getDefaultMinerBallBean();
         }
     }
 
@@ -247,18 +248,18 @@ public class MineingPresenter extends BasePresenter<IMineingView> {
                 .getMineApi_Record(ACache.get(context).getAsString("token"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(list -> {
+                .subscribe(recordBean -> {
                     // A null or empty answer keeps the current adapter, so older records stay on
                     // screen.
-                    if (list != null && list.getList() != null && list.getList().size() > 0) {
-                        setAdapter(list.getList(),mRecyclerView,context);
+                    if (recordBean != null && recordBean.getList() != null && recordBean.getList().size() > 0) {
+                        setAdapter(recordBean.getList(),mRecyclerView,context);
                     }
                 }, e -> loadError(e)));
     }
 
-    private void setAdapter(List<MineingRecordBean.ListBean> li,RecyclerView rv,Context context) {
+    private void setAdapter(List<MineingRecordBean.ListBean> records,RecyclerView rv,Context context) {
         // A new adapter replaces the previous one instead of updating it.
-        mAdapter = new MineingAdapter(li,context);
+        mAdapter = new MineingAdapter(records,context);
         rv.setAdapter(mAdapter);
     }
 
@@ -271,13 +272,13 @@ public class MineingPresenter extends BasePresenter<IMineingView> {
         mineInfo.setId(tag);
         // The body is the MinerPickInfo serialized as JSON, with its id set to the picked ball's
         // tag.
-        final RequestBody requestPostInfo = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtil.toJson(mineInfo));
+        final RequestBody requestPostInfo = RequestBody.create(MediaType.parse(Constant.HTTP_CONTENT_TYPE_APPLICATION_JSON), JsonUtil.toJson(mineInfo));
 
         disposables.add(RetrofitApi.apiService()
                 .getMineApi_Pickitem(ACache.get(context).getAsString("token"),requestPostInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(list -> getMineRecordList(context), e -> loadError(e)));
+                .subscribe(result -> getMineRecordList(context), e -> loadError(e)));
 
     }
 

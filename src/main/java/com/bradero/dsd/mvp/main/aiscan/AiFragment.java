@@ -96,7 +96,7 @@ public class AiFragment extends MVPBaseFragment<IAiFragmentView, AiFragmentPrese
     }
 
     @Override
-    public MultipleStatusView multiplestatusview() {
+    public MultipleStatusView getStatusView() {
         return multiplestatusview;
     }
 

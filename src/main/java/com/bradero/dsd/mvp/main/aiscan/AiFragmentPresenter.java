@@ -74,12 +74,12 @@ public class AiFragmentPresenter extends BasePresenter<IAiFragmentView> {
                 if (mNavigationBar != null) {
                     mNavigationBar.setNavTitle("小D成长计划");
                 }
-                multiplestatusview = mView.multiplestatusview();
-                multiplestatusview.showLoading(R.layout.custom_loading_view, new RelativeLayout.LayoutParams(-1, -1));
+                multiplestatusview = mView.getStatusView();
+                multiplestatusview.showLoading(R.layout.custom_loading_view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 aiBackground = mView.getAiBackground();
                 // Background height is thirty percent of the screen, for example 1920 pixels gives
                 // 576.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, (int) (ScreenUtils.getScreenHeight() * 0.3));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (ScreenUtils.getScreenHeight() * 0.3));
                 aiBackground.setLayoutParams(layoutParams);
                 tvIntroduce = mView.getTvIntroduce();
                 // characters 38..42 are the clickable "check detail" link

@@ -16,7 +16,7 @@ public interface IAiFragmentView {
 
     TextView getTvIntroduce();
 
-    MultipleStatusView multiplestatusview();
+    MultipleStatusView getStatusView();
 
     NavigationBar getNavBar();
 
