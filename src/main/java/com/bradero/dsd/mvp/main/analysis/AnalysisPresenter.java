@@ -201,7 +201,7 @@ public class AnalysisPresenter extends BasePresenter<IAnalysisView> {
             }
             if (mSwipeRefresh != null) {
                 // The four ARGB values are the refresh spinner's cycling colors.
-                mSwipeRefresh.setColorSchemeColors(0xff0000ff, 0xff00ff00, 0xffff0000, 0xffffff00);
+                mSwipeRefresh.setColorSchemeColors(Color.BLUE, Color.GREEN, Color.RED, Color.YELLOW);
                 // Lets the refresh layout know when the scroll view can still scroll up, so
                 // pull-to-refresh only starts from the top.
                 mSwipeRefresh.setScrollUpChild(mItemContent);
@@ -431,14 +431,14 @@ public class AnalysisPresenter extends BasePresenter<IAnalysisView> {
                 if (finance.getRose().contains("-")) {
                     mTvFinance_Mouth.setText(currentMouth + "月收入比上月减少");
                     mTvFinance_MouthChang.setText("¥ " + finance.getRose());
-                    Drawable drawableUp = context.getResources().getDrawable(R.drawable.icon_analysis_count_dwon);
-                    mTvFinance_MouthChang.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableUp, null);
+                    Drawable drawableDown = context.getResources().getDrawable(R.drawable.icon_analysis_count_dwon);
+                    mTvFinance_MouthChang.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableDown, null);
 
                 } else {
                     mTvFinance_Mouth.setText(currentMouth + "月收入比上月增长");
                     mTvFinance_MouthChang.setText("¥ " + finance.getRose());
-                    Drawable drawableDwon = context.getResources().getDrawable(R.drawable.icon_analysis_count_up);
-                    mTvFinance_MouthChang.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableDwon, null);
+                    Drawable drawableUp = context.getResources().getDrawable(R.drawable.icon_analysis_count_up);
+                    mTvFinance_MouthChang.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableUp, null);
                 }
                 AnalysisFinanceAdapter financeAdapter = new AnalysisFinanceAdapter(context, finance.getList());
 
@@ -477,7 +477,7 @@ public class AnalysisPresenter extends BasePresenter<IAnalysisView> {
             } else {
                 llStoreModuleWeekNoData.setVisibility(View.GONE);
                 mStoreRecyclerView_Week.setVisibility(View.VISIBLE);
-                AnalysisCommonAdapter storeAdapter_mouth = new AnalysisCommonAdapter(store.getW()) {
+                AnalysisCommonAdapter storeAdapter_week = new AnalysisCommonAdapter(store.getW()) {
                     @Override
                     public void getViewHolder(CommonViewHolder holder, int position) {
                         // Only the first three rows get a ranking badge. Recycled holders beyond
@@ -493,18 +493,18 @@ public class AnalysisPresenter extends BasePresenter<IAnalysisView> {
                         }
                         // Entries without a name fall back to the category name, then to an
                         // "unknown" label.
-                        String wBeanXXName = store.getW().get(position).getName() == null ?
+                        String name = store.getW().get(position).getName() == null ?
                                 store.getW().get(position).getCategory_name() :
                                 store.getW().get(position).getName();
-                        wBeanXXName = (TextUtils.isEmpty(wBeanXXName) ? "未知" : wBeanXXName) + ":";
-                        holder.tvCommonContent.setText(wBeanXXName);
+                        name = (TextUtils.isEmpty(name) ? "未知" : name) + ":";
+                        holder.tvCommonContent.setText(name);
                         holder.tvCommonNum.setText(store.getW().get(position).getCount() + store.getW().get(position).getUnit());
                     }
                 };
                 LinearLayoutManager linearLayoutManager_store = new LinearLayoutManager(context);
                 linearLayoutManager_store.setOrientation(LinearLayoutManager.VERTICAL);
                 mStoreRecyclerView_Week.setLayoutManager(linearLayoutManager_store);
-                mStoreRecyclerView_Week.setAdapter(storeAdapter_mouth);
+                mStoreRecyclerView_Week.setAdapter(storeAdapter_week);
             }
             //    仓库模块----本月
             if (store.getM() == null || store.getM().size() == 0) {
@@ -654,9 +654,9 @@ public class AnalysisPresenter extends BasePresenter<IAnalysisView> {
                         holder.tvCommonNum.setText("¥ " + material.getW().get(position).getCost());
                     }
                 };
-                LinearLayoutManager linearLayoutManager_priduct = new LinearLayoutManager(context);
-                linearLayoutManager_priduct.setOrientation(LinearLayoutManager.VERTICAL);
-                mMaterialRecyclerView_Week.setLayoutManager(linearLayoutManager_priduct);
+                LinearLayoutManager linearLayoutManager_material = new LinearLayoutManager(context);
+                linearLayoutManager_material.setOrientation(LinearLayoutManager.VERTICAL);
+                mMaterialRecyclerView_Week.setLayoutManager(linearLayoutManager_material);
                 mMaterialRecyclerView_Week.setAdapter(material_week);
                 //     采购模块---周  总金额
                 weekCost = 0;
@@ -664,8 +664,8 @@ public class AnalysisPresenter extends BasePresenter<IAnalysisView> {
                     // Commas are stripped before parsing. A null cost or a value that is still not
                     // numeric throws NumberFormatException, which skips everything after this
                     // point in setMaterialData, including the month block.
-                    String temp = material.getW().get(i).getCost().replace(",","");
-                    weekCost += Float.parseFloat(temp);
+                    String cost = material.getW().get(i).getCost().replace(",","");
+                    weekCost += Float.parseFloat(cost);
                 }
                 mTvMaterial_WeekCost.setText("¥ " + weekCost);
                 // The no-data view is hidden only on this path. When the list is empty the module
@@ -703,15 +703,15 @@ public class AnalysisPresenter extends BasePresenter<IAnalysisView> {
                     }
                 };
 
-                LinearLayoutManager linearLayoutManager_priduct = new LinearLayoutManager(context);
-                linearLayoutManager_priduct.setOrientation(LinearLayoutManager.VERTICAL);
-                mMaterialRecyclerView_Mouth.setLayoutManager(linearLayoutManager_priduct);
+                LinearLayoutManager linearLayoutManager_material = new LinearLayoutManager(context);
+                linearLayoutManager_material.setOrientation(LinearLayoutManager.VERTICAL);
+                mMaterialRecyclerView_Mouth.setLayoutManager(linearLayoutManager_material);
                 mMaterialRecyclerView_Mouth.setAdapter(material_mouth);
                 //     采购模块---月  总金额
                 mouthCost = 0;
                 for (int i = 0; i < material.getM().size(); i++) {
-                    String temp = material.getM().get(i).getCost().replace(",","");
-                    mouthCost += Float.valueOf(temp);
+                    String cost = material.getM().get(i).getCost().replace(",","");
+                    mouthCost += Float.valueOf(cost);
                 }
                 mTvMaterial_MouthCost.setText("¥ " + mouthCost);
                 mMaterialModuleMonthNoData.setVisibility(View.GONE);
@@ -740,12 +740,12 @@ public class AnalysisPresenter extends BasePresenter<IAnalysisView> {
             for (int i = 0; i < wSize; i++) {
                 // Cost strings may carry thousands separators, e.g. "1,250.50" becomes "1250.50",
                 // because Float.valueOf rejects the comma.
-                String temp = material.getW().get(i).getCost().replace(",","");
+                String cost = material.getW().get(i).getCost().replace(",","");
                 // chartColors has four entries, so a fifth item throws
                 // ArrayIndexOutOfBoundsException. The catch below then logs it and leaves the
                 // chart without data.
                 pieData.add(new SliceValue
-                        (Float.valueOf(temp) * 100 / weekCost, chartColors[i]));
+                        (Float.valueOf(cost) * 100 / weekCost, chartColors[i]));
             }
             PieChartData pieChartData = new PieChartData(pieData);
             pieChartData.setHasCenterCircle(true);
@@ -774,9 +774,9 @@ public class AnalysisPresenter extends BasePresenter<IAnalysisView> {
             List<SliceValue> mouthData = new ArrayList<>();
             int mSize = material.getM().size();
             for (int i = 0; i < mSize; i++) {
-                String temp = material.getM().get(i).getCost().replace(",","");
+                String cost = material.getM().get(i).getCost().replace(",","");
                 mouthData.add(new SliceValue
-                        (Float.valueOf(temp) * 100 / mouthCost, chartColors[i]));
+                        (Float.valueOf(cost) * 100 / mouthCost, chartColors[i]));
 
             }
             PieChartData pieChartData = new PieChartData(mouthData);

@@ -413,13 +413,13 @@ public class ImNativeFragmentPresenter extends BasePresenter<ImNativeFragmentVie
             // 120 and an unfinished slice of 360 - 120 = 240. A zero order count skips the
             // division and falls to the single full grey slice below.
             if (Integer.valueOf(orderInfo.getOrders()) != 0) {
-                SliceValue sliceValue = new SliceValue(Integer.valueOf(orderInfo.getComplete_orders()) * 360.0F / Integer.valueOf(orderInfo.getOrders()), mContext.getResources().getColor(R.color.chart_finish));
+                SliceValue finishedSlice = new SliceValue(Integer.valueOf(orderInfo.getComplete_orders()) * 360.0F / Integer.valueOf(orderInfo.getOrders()), mContext.getResources().getColor(R.color.chart_finish));
                 // The remainder is computed in whole-number arithmetic. When the finished count
                 // does not divide evenly, the fractional part is dropped, so the two slices can
                 // differ slightly from 360 in total.
-                SliceValue sliceValue1 = new SliceValue(360 - 360 * Integer.valueOf(orderInfo.getComplete_orders()) / Integer.valueOf(orderInfo.getOrders()), mContext.getResources().getColor(R.color.chart_notfinish));
-                values.add(sliceValue);
-                values.add(sliceValue1);
+                SliceValue unfinishedSlice = new SliceValue(360 - 360 * Integer.valueOf(orderInfo.getComplete_orders()) / Integer.valueOf(orderInfo.getOrders()), mContext.getResources().getColor(R.color.chart_notfinish));
+                values.add(finishedSlice);
+                values.add(unfinishedSlice);
             } else {
                 // With no orders, one 360 slice in the unfinished colour keeps the chart drawn as
                 // a full ring instead of an empty view.
@@ -722,14 +722,14 @@ public class ImNativeFragmentPresenter extends BasePresenter<ImNativeFragmentVie
     }
 
     /**
-     * @param isBool 体验版true 非体验版false
+     * @param isExperience 体验版true 非体验版false
      */
-    public void setExperienceVersion(boolean isBool) {
+    public void setExperienceVersion(boolean isExperience) {
         // Any call with false stores "0", the not-joined role, together with the plain title.
-        String isTrue = "0";
-        if (isBool) {
+        String newRights = "0";
+        if (isExperience) {
             // 体验版的角色为2
-            isTrue = "2";
+            newRights = "2";
             if (mNavigationBar != null) {
                 mNavigationBar.setNavTitle("智能制造体验版");
             }
@@ -742,8 +742,8 @@ public class ImNativeFragmentPresenter extends BasePresenter<ImNativeFragmentVie
         }
         // The field and the cache are both updated. The field drives the current screen, and the
         // cached value is what getViewEvent reads back on the next start.
-        rights = isTrue;
-        ACache.get(mContext).put("rights", isTrue);
+        rights = newRights;
+        ACache.get(mContext).put("rights", newRights);
     }
 
     /**

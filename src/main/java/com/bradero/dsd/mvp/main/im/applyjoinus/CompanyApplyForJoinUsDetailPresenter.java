@@ -97,7 +97,7 @@ public class CompanyApplyForJoinUsDetailPresenter extends BasePresenter<CompanyA
      * picker's result, which a photo taken with the camera also carries, before copying it into
      * image1 or image2.
      */
-    String temp = "";
+    String photoPath = "";
     public CompanyApplyForJoinUsDetailPresenter(Context context) {
         this.mContext = context;
     }
@@ -124,15 +124,15 @@ public class CompanyApplyForJoinUsDetailPresenter extends BasePresenter<CompanyA
             // starts as the current step; submitSuccess moves the indicator to position 1.
             stepView = mView.getStepView();
             if (stepView!=null){
-                List<StepBean> mList=new ArrayList<>();
-                StepBean stepBean0=new StepBean("提交资料",0);
-                StepBean stepBean1=new StepBean("审核中",-1);
-                StepBean stepBean2=new StepBean("通过审核",-1);
-                mList.add(stepBean0);
-                mList.add(stepBean1);
-                mList.add(stepBean2);
+                List<StepBean> stepList=new ArrayList<>();
+                StepBean stepBean0=new StepBean("提交资料",StepBean.STEP_CURRENT);
+                StepBean stepBean1=new StepBean("审核中",StepBean.STEP_UNDO);
+                StepBean stepBean2=new StepBean("通过审核",StepBean.STEP_UNDO);
+                stepList.add(stepBean0);
+                stepList.add(stepBean1);
+                stepList.add(stepBean2);
                 stepView
-                        .setStepViewTexts(mList)
+                        .setStepViewTexts(stepList)
                         .setTextSize(14)//set textSize
                         .setLinePaddingProportion(2f)
                         .setStepsViewIndicatorCompletedLineColor(ContextCompat.getColor(mContext,R.color.blue_5fc4fd))//设置StepsViewIndicator完成线的颜色
@@ -186,7 +186,7 @@ public class CompanyApplyForJoinUsDetailPresenter extends BasePresenter<CompanyA
                     boolean isNameValid, isIntustryValid, isDistrictValid,isManagerValid;
 
                     @Override
-                    public Boolean apply(CharSequence charSequence, CharSequence charSequence2, CharSequence charSequence3, CharSequence charSequence4) throws Exception {
+                    public Boolean apply(CharSequence companyName, CharSequence industry, CharSequence district, CharSequence superManager) throws Exception {
                         // The fields are read directly rather than from the emitted arguments;
                         // both give the same text.
                         isNameValid = !TextUtils.isEmpty(itemCompanyName.getText());
@@ -271,8 +271,8 @@ public class CompanyApplyForJoinUsDetailPresenter extends BasePresenter<CompanyA
         try {
             KeyBoardUtil.closeKeybord(itemCompanyDistrict.getEditText());
             View view =  LayoutInflater.from(mContext).inflate(R.layout.address_chooice_layout,null);
-            AddressPickerView mAddressPickerView = (AddressPickerView) view.findViewById(R.id.address_pickerview);
-            mAddressPickerView.setOnAddressPickerSure((String address, String provinceCode, String cityCode, String districtCode) -> {
+            AddressPickerView addressPickerView = view.findViewById(R.id.address_pickerview);
+            addressPickerView.setOnAddressPickerSure((String address, String provinceCode, String cityCode, String districtCode) -> {
                 itemCompanyDistrict.setEditTextText(address);
                 if (mListPopWindow != null)mListPopWindow.dissmiss();
             });
@@ -347,7 +347,7 @@ public class CompanyApplyForJoinUsDetailPresenter extends BasePresenter<CompanyA
                                         // list and the path list are non-empty.
                                         if (uriList != null && uriList.size() > 0 && pathList != null && pathList.size() > 0){
                                             LogUtil.d(uriList.size()+" \n"+uriList.get(0)+" \n"+pathList.size()+"\n "+pathList.get(0));
-                                            temp = pathList.get(0);
+                                            photoPath = pathList.get(0);
                                         }
                                     })
                                     .forResult(requestCode);
@@ -383,7 +383,7 @@ public class CompanyApplyForJoinUsDetailPresenter extends BasePresenter<CompanyA
             if (((BitmapDrawable)((ImageView)(imageviewCompanyLicense.getChildAt(0))).getDrawable()) != null)
                 info.setImage2(Transcoding.bitmapToBase64(((BitmapDrawable)((ImageView)(imageviewCompanyLicense.getChildAt(0))).getDrawable()).getBitmap()));
             // The whole ExamineInfo is sent as JSON inside one multipart/form-data body.
-            final RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), gson.toJson(info));
+            final RequestBody requestBody = RequestBody.create(MediaType.parse(Constant.HTTP_CONTENT_TYPE_FORM_DATA), gson.toJson(info));
             LogUtil.d("result : "+JsonUtil.toJson(info));
             // The stored token is sent with the request. The network call runs on io, and the
             // result is handled on the main thread so the UI can be updated.
@@ -412,7 +412,7 @@ public class CompanyApplyForJoinUsDetailPresenter extends BasePresenter<CompanyA
     }
     /**
      * Called with the picker result. The request code selects the target card and which path slot
-     * takes temp.
+     * takes photoPath.
      */
     protected void handlePhotoData(Intent data, int requestCode) {
         try {
@@ -423,13 +423,13 @@ public class CompanyApplyForJoinUsDetailPresenter extends BasePresenter<CompanyA
                 return;
             }
             ImageView imageView = null;
-            temp = Matisse.obtainPathResult(data).get(0);
+            photoPath = Matisse.obtainPathResult(data).get(0);
             if (requestCode == Constant.REQUEST_CHOOICE_PHOTO) {
                 imageView = (ImageView) imageviewCompanyAuthorization.getChildAt(0);
-                image1 = temp;
+                image1 = photoPath;
             } else if (requestCode == Constant.REQUEST_CHOOICE_PHOTO2) {
                 imageView = (ImageView) imageviewCompanyLicense.getChildAt(0);
-                image2 = temp;
+                image2 = photoPath;
             }
             // The ImageView is stretched to fill its card before the chosen picture is loaded as a
             // bitmap. submitApply later reads a BitmapDrawable from it.
