@@ -87,14 +87,14 @@ public class CheckActivity extends MVPBaseActivity<ICheckView, CheckPresenter> i
 
         // The "id" extra is the task type sent to the server and the "task" extra is the title;
         // either may be null if the caller omits it.
-        String task = getIntent().getStringExtra("id");
+        String type = getIntent().getStringExtra("id");
         String name = getIntent().getStringExtra("task");
 
         StackManager.getStackManager().addActivity(this);
         // Binding must run before the presenter call, because getEventView reads these fields
         // through the ICheckView getters and would get nulls otherwise.
         ButterKnife.bind(this);
-        mPresenter.getEventView(this, task, name);
+        mPresenter.getEventView(this, type, name);
     }
 
 

@@ -76,8 +76,8 @@ public class CheckPresenter extends BasePresenter<ICheckView> {
     }
 
 
-    public void getEventView(Context context, String task, String name) {
-        this.type = task;
+    public void getEventView(Context context, String type, String name) {
+        this.type = type;
         this.name = name;
 
         // If the view is already detached nothing is wired up, and the later handlers would meet
@@ -125,8 +125,8 @@ public class CheckPresenter extends BasePresenter<ICheckView> {
         // photo; if either is refused nothing opens.
         new RxPermissions((Activity) context)
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                .subscribe(aBoolean -> {
-                    if (aBoolean) {
+                .subscribe(granted -> {
+                    if (granted) {
                         Matisse.from((Activity) context)
                                 .choose(MimeType.ofAll(), false)
                                 .showSingleMediaType(true)
@@ -146,7 +146,7 @@ public class CheckPresenter extends BasePresenter<ICheckView> {
                                     // This only logs the selection; the navigation happens in
                                     // onActivityResult.
                                     if (uriList != null && uriList.size() > 0 && pathList != null && pathList.size() > 0) {
-                                        LogUtil.d(uriList.size() + " " + String.valueOf((Object) uriList.get(0)) + " " + pathList.size() + " " + pathList.get(0));
+                                        LogUtil.d(uriList.size() + " " + String.valueOf(uriList.get(0)) + " " + pathList.size() + " " + pathList.get(0));
                                     }
                                 })
                                 .forResult(CheckActivity.RESULT_CODE_OPENGALLERY);
@@ -225,10 +225,10 @@ public class CheckPresenter extends BasePresenter<ICheckView> {
     }
 
     private void initGrally(List<String> list) {
-        // Two columns; 1 is the vertical orientation.
-        StaggeredGridLayoutManager layoutManager1 = new StaggeredGridLayoutManager(2, 1);
-        layoutManager1.setAutoMeasureEnabled(true);
-        mRecyclerView.setLayoutManager(layoutManager1);
+        // Two columns, vertical.
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        layoutManager.setAutoMeasureEnabled(true);
+        mRecyclerView.setLayoutManager(layoutManager);
         SpacesItemDecoration decoration = new SpacesItemDecoration(2);
         // Each call adds another decoration, so running this twice would double the spacing.
         mRecyclerView.addItemDecoration(decoration);
@@ -300,7 +300,7 @@ public class CheckPresenter extends BasePresenter<ICheckView> {
             public SubViewHolder(View itemView) {
                 super(itemView);
 
-                ivItemAppImage = (PercentImageView) itemView.findViewById(R.id.iv_item_check_image);
+                ivItemAppImage = itemView.findViewById(R.id.iv_item_check_image);
             }
         }
     }

@@ -147,7 +147,7 @@ public class CheckStepActivity extends MVPBaseActivity<ICheckStepView,CheckStepP
     }
 
     @Override
-    public TextView gettCheckStatus() {
+    public TextView getTvCheckStatus() {
         return mTvCheckStatus;
     }
 

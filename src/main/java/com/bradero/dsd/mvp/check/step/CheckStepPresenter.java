@@ -117,7 +117,7 @@ public class CheckStepPresenter extends BasePresenter<ICheckStepView> {
             mApvStep2 = iView.getAvpSet2();
             mApvStep3 = iView.getAvpSet3();
             mApvStep4 = iView.getAvpSet4();
-            mTvCheckStatus = iView.gettCheckStatus();
+            mTvCheckStatus = iView.getTvCheckStatus();
             mTvCheckHelp = iView.getTvHelp();
             mDrImageLayout = iView.getDirLayout();
             mScanviewLayout = iView.getScanLayout();
@@ -341,10 +341,10 @@ public class CheckStepPresenter extends BasePresenter<ICheckStepView> {
         // TagFlowLayout adds it itself.
         mTagflow.setAdapter(new TagAdapter<AiScanUplodTypeBean.TagsBean>(tagsList) {
             @Override
-            public View getView(FlowLayout parent, int position, AiScanUplodTypeBean.TagsBean s) {
+            public View getView(FlowLayout parent, int position, AiScanUplodTypeBean.TagsBean tag) {
                 TextView tv = (TextView) mInflater.inflate(R.layout.item_tag_layout,
                         mTagflow, false);
-                tv.setText(s.getName());
+                tv.setText(tag.getName());
                 return tv;
             }
         });

@@ -31,7 +31,7 @@ public interface ICheckStepView {
     NestedScrollView getCheckStart();
     LinearLayout getCheckTagLayout();
     LinearLayout getAvpLayout();
-    TextView gettCheckStatus();
+    TextView getTvCheckStatus();
     TextView getTvHelp();
     DragRectImageLayout getDirLayout();
     FrameLayout getScanLayout();

@@ -19,7 +19,7 @@ public interface IWorkspaceView extends BaseViewImpl {
     /**
      * A value of true shows the refresh indicator and false hides it.
      */
-    void setDataRefresh(Boolean isView);
+    void setDataRefresh(Boolean refresh);
 
     TextView getmTvUserStatus();
 

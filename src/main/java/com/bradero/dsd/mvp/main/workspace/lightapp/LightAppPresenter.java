@@ -238,8 +238,8 @@ public class LightAppPresenter extends BasePresenter<ILightAppView> {
 
             public SubHolder(View view) {
                 super(view);
-                itemTvAppDes = (TextView) view.findViewById(R.id.item_tv_app_des);
-                itemRvAppDesMain = (LinearLayout) view.findViewById(R.id.item_rv_app_des_main);
+                itemTvAppDes = view.findViewById(R.id.item_tv_app_des);
+                itemRvAppDesMain = view.findViewById(R.id.item_rv_app_des_main);
             }
         }
     }
@@ -288,7 +288,7 @@ public class LightAppPresenter extends BasePresenter<ILightAppView> {
 
             public SubViewHolder(View view) {
                 super(view);
-                ivItemAppImage = (ImageView) view.findViewById(R.id.iv_item_app_image);
+                ivItemAppImage = view.findViewById(R.id.iv_item_app_image);
             }
         }
     }

@@ -287,21 +287,21 @@ public class ReNewAppSubmitActivity extends MVPBaseActivity {
             View view = View.inflate(ReNewAppSubmitActivity.this, R.layout.dialog_pay, null);
             builder.setView(view);
 
-            gridPasswordView = (GridPasswordView) view.findViewById(R.id.gridPasswordView_pay);
+            gridPasswordView = view.findViewById(R.id.gridPasswordView_pay);
             gridPasswordView.postDelayed(new MyRunnable(gridPasswordView), 100);
 
-            TextView tv_sure_pay = (TextView) view.findViewById(R.id.tv_sure_pay);
+            TextView tv_sure_pay = view.findViewById(R.id.tv_sure_pay);
             tv_sure_pay.setOnClickListener(v -> {
                 payMoney();
             });
-            TextView tv_cancel_pay = (TextView) view.findViewById(R.id.tv_cancel_pay);
+            TextView tv_cancel_pay = view.findViewById(R.id.tv_cancel_pay);
             tv_cancel_pay.setOnClickListener(v -> {
                 payMoneyDialog.dismiss();
             });
 
             ((TextView) view.findViewById(R.id.tv_pay_num)).setText(getString(R.string.pay_money, appDsd));
             //支付
-            Button btn_pay_money = (Button) view.findViewById(R.id.btn_pay_money);
+            Button btn_pay_money = view.findViewById(R.id.btn_pay_money);
             btn_pay_money.setOnClickListener(v -> {
                 payMoney();
             });
