@@ -75,7 +75,8 @@ public class AiFragmentPresenter extends BasePresenter<IAiFragmentView> {
                     mNavigationBar.setNavTitle("小D成长计划");
                 }
                 multiplestatusview = mView.getStatusView();
-                multiplestatusview.showLoading(R.layout.custom_loading_view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+                multiplestatusview.showLoading(R.layout.custom_loading_view, new RelativeLayout.LayoutParams(
+                        RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 aiBackground = mView.getAiBackground();
                 // Background height is thirty percent of the screen, for example 1920 pixels gives
                 // 576.

@@ -412,9 +412,10 @@ public class FeedbackActivity extends MVPBaseActivity implements Handler.Callbac
         try {
             base64List = new ArrayList<>();
             int photoCount;
-            // photoCount counts the photo cells. With two to five entries the last one is the placeholder,
-            // so photoCount is size - 1; six entries give six, or five when the last is the placeholder,
-            // and a list holding only the placeholder gives 0. Example: [p1, p2, p3, "add"] gives photoCount = 3.
+            // photoCount counts the photo cells. With two to five entries the last one is the
+            // placeholder, so photoCount is size - 1; six entries give six, or five when the last is
+            // the placeholder, and a list holding only the placeholder gives 0. Example:
+            // [p1, p2, p3, "add"] gives photoCount = 3.
             if (mPhotoList != null && mPhotoList.size() > 1 && mPhotoList.size() < 6) {
                 photoCount = mPhotoList.size() - 1;
             } else if (mPhotoList != null && mPhotoList.size() == 6) {
